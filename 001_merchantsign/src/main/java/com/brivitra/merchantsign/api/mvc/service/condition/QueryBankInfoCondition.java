@@ -1,0 +1,8 @@
+package com.brivitra.merchantsign.api.mvc.service.condition;
+
+import lombok.Data;
+
+@Data
+public class QueryBankInfoCondition {
+    private String bankInfo;
+}

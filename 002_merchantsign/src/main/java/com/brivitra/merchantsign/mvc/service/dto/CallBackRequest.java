@@ -1,0 +1,11 @@
+package com.brivitra.merchantsign.mvc.service.dto;
+
+import lombok.Data;
+
+@Data
+public class CallBackRequest {
+
+    private String flagId;
+    private Boolean  signSuccess;
+
+}
