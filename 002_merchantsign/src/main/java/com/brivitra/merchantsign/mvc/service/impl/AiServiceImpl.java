@@ -22,7 +22,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 @Slf4j
 @RestController
@@ -55,10 +55,10 @@ public class AiServiceImpl implements AiService {
             outSteam.close();
             inStream.close();
             byte[] streamByte = outSteam.toByteArray();
-            BASE64Encoder encoder = new BASE64Encoder();
+            Base64.Encoder encoder = Base64.getMimeEncoder();
 
             JSONObject json = new JSONObject();
-            json.put("image", "data:image/png;base64," + encoder.encode(streamByte));
+            json.put("image", "data:image/png;base64," + encoder.encodeToString(streamByte));
             json.put("imgType", condition.getType());
             String paramsStr = json.toJSONString();
 

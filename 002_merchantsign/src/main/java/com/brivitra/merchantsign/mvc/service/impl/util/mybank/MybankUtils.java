@@ -263,7 +263,7 @@ public final class MybankUtils {
 
     private static PublicKey getPublicKey(String encodePublicKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
         // BASE64解码公钥编码
-        byte[] publicKeyKeyBytes = com.sun.org.apache.xerces.internal.impl.dv.util.Base64.decode(encodePublicKey);
+        byte[] publicKeyKeyBytes = java.util.Base64.getMimeDecoder().decode(encodePublicKey);
         KeyFactory kf = KeyFactory.getInstance("RSA");
         PublicKey publicKey = kf.generatePublic(new X509EncodedKeySpec(publicKeyKeyBytes));
 

@@ -17,7 +17,7 @@ import lombok.Setter;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * 网商费率
@@ -70,8 +70,8 @@ public class MybankFeeParam {
             log.debug(jsonString);
         }
         // getBytes() uses the platform default charset, so non-ASCII fee values encode differently
-        // across JVMs. BASE64Encoder also inserts line breaks in long output.
-        return new BASE64Encoder().encode(jsonString.getBytes());
+        // across JVMs. The MIME encoder also inserts line breaks in long output.
+        return Base64.getMimeEncoder().encodeToString(jsonString.getBytes());
     }
 
 

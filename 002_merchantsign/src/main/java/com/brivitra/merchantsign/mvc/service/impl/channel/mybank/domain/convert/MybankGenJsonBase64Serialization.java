@@ -10,7 +10,7 @@ import java.util.stream.Stream;
 
 import org.springframework.util.ReflectionUtils;
 
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Implementors are turned into a flat JSON object keyed by the MybankApi names, then
@@ -52,6 +52,6 @@ public interface MybankGenJsonBase64Serialization {
         System.out.println("genJsonBase64:\n" + obj.toString());
         // getBytes uses the platform default charset, so non-ASCII text depends on the JVM's
         // encoding.
-        return new BASE64Encoder().encode(JSON.toJSONString(obj).getBytes());
+        return Base64.getMimeEncoder().encodeToString(JSON.toJSONString(obj).getBytes());
     }
 }
