@@ -14,7 +14,7 @@ import org.springframework.test.context.junit4.SpringRunner;
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
-public class MerchantSignApplicationTest {
+public class MerchantSignApplicationTest extends ServiceTestSupport {
 
     @Autowired
     private ApplicationContext context;

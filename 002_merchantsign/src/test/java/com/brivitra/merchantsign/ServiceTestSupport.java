@@ -1,0 +1,28 @@
+package com.brivitra.merchantsign;
+
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
+import org.springframework.context.ConfigurableApplicationContext;
+
+import com.brivitra.outside.OutsideServerApplication;
+
+/**
+ * Starts the outside-server (stubs/outside-server) once per test JVM on a free port, and points
+ * the service's outside addresses at it before the service's context is built. Every test class
+ * that builds the service's context extends this class.
+ */
+public abstract class ServiceTestSupport {
+
+    protected static final String OUTSIDE_URL;
+
+    static {
+        ConfigurableApplicationContext outside = new SpringApplicationBuilder(OutsideServerApplication.class)
+                .properties("server.port=0", "spring.jmx.enabled=false").run();
+        int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
+        OUTSIDE_URL = "http://localhost:" + port;
+        System.setProperty("outside.url", OUTSIDE_URL);
+        System.setProperty("form-service.ribbon.listOfServers", "localhost:" + port);
+        System.setProperty("inform-service.ribbon.listOfServers", "localhost:" + port);
+        System.setProperty("aliyunoss.endpoint", "localhost:" + port);
+    }
+}
