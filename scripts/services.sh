@@ -23,3 +23,7 @@ CREATE USER IF NOT EXISTS 'ms'@'localhost' IDENTIFIED BY 'ms';
 CREATE USER IF NOT EXISTS 'ms'@'127.0.0.1' IDENTIFIED BY 'ms';
 GRANT ALL ON merchant_sign.* TO 'ms'@'localhost';
 GRANT ALL ON merchant_sign.* TO 'ms'@'127.0.0.1';"
+
+# The OSS stand-in's files are read back at http://<bucket>.<endpoint>/<key>, i.e. at
+# merchant-sign.localhost: that name points at this machine.
+grep -q 'merchant-sign\.localhost' /etc/hosts || echo '127.0.0.1 merchant-sign.localhost' >> /etc/hosts

@@ -16,8 +16,14 @@ public abstract class ServiceTestSupport {
     protected static final String OUTSIDE_URL;
 
     static {
+        // The service's application.yml shadows the outside-server's on this class path: the
+        // outside-server's own file is named first, and arguments outrank both files. The
+        // service's Activiti engine stays out of the outside-server's context.
+        String jar = OutsideServerApplication.class.getProtectionDomain().getCodeSource().getLocation().toString();
+        String config = jar.endsWith(".jar") ? "jar:" + jar + "!/application.yml" : jar + "application.yml";
         ConfigurableApplicationContext outside = new SpringApplicationBuilder(OutsideServerApplication.class)
-                .properties("server.port=0", "spring.jmx.enabled=false").run();
+                .run("--spring.config.location=" + config, "--server.port=0", "--spring.jmx.enabled=false",
+                        "--spring.autoconfigure.exclude=org.activiti.spring.boot.DataSourceProcessEngineAutoConfiguration");
         int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
         OUTSIDE_URL = "http://localhost:" + port;
         System.setProperty("outside.url", OUTSIDE_URL);

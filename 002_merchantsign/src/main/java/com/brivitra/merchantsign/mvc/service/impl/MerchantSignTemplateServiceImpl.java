@@ -40,7 +40,6 @@ import com.brivitra.merchantsign.base.exception.FormXMLTemplateErrorException;
 import com.brivitra.merchantsign.base.feignclient.FormFieldServiceInterface;
 import com.brivitra.merchantsign.base.feignclient.FormTemplateServiceInterface;
 import com.brivitra.merchantsign.base.feignclient.FrontDataServiceInterface;
-import com.brivitra.merchantsign.common.constant.FmPageTypeEnum;
 import com.brivitra.merchantsign.mvc.dal.mapper.MsSignFieldConfigDalMapper;
 import com.brivitra.merchantsign.mvc.dal.mapper.MsSignFieldItemConfigDalMapper;
 import com.brivitra.merchantsign.mvc.dao.mapper.AutoMsChannelTemplateMapper;
@@ -160,9 +159,9 @@ public class MerchantSignTemplateServiceImpl implements MerchantSignTemplateServ
             if(!isNew){
                 frontDataServiceInterface.deletePageInfo(formTemplateId);
             }
-            parsePages(pages,formTemplateId,FmPageTypeEnum.APP_PAGE);
+            parsePages(pages,formTemplateId,TemplateTypeEnum.APP);
             if (webPages != null){
-                parsePages(webPages,formTemplateId,FmPageTypeEnum.WEB_PAGE);
+                parsePages(webPages,formTemplateId,TemplateTypeEnum.WEB);
             }
             //配置自动化入驻模板才会执行的字段映射和选项映射
             FormTemplateDTO formTemplateDTOByQuery = formTemplateServiceInterface.get(TemplateIdEnum.AUTO_SIGN_TEMPLATE.getId());
@@ -1023,7 +1022,7 @@ public class MerchantSignTemplateServiceImpl implements MerchantSignTemplateServ
         formFieldServiceInterface.entryRules(entryFieldValidRuleCommand);
     }
 
-    private void parsePages(Element pages, Long formTemplateId,FmPageTypeEnum pageTypeEnum) {
+    private void parsePages(Element pages, Long formTemplateId,TemplateTypeEnum pageTypeEnum) {
         List<Element> pageList = pages.elements();
         if (pageList.size() <= 0) {
             throw new FormXMLTemplateErrorException();
@@ -1035,7 +1034,7 @@ public class MerchantSignTemplateServiceImpl implements MerchantSignTemplateServ
             List<FrontPageDTO> frontPageDTOS = new ArrayList<>();
             FrontPageDTO frontPageDTO = parsePage(page,formTemplateId);
             frontPageDTO.setSort(sort.getAndIncrement());
-            frontPageDTO.setPageType(pageTypeEnum.pageType);
+            frontPageDTO.setPageType(pageTypeEnum.type);
             frontPageDTOS.add(frontPageDTO);
             createFrontPageCommand.setItems(frontPageDTOS);
             frontPageDTOS = frontDataServiceInterface.createPage(createFrontPageCommand);
