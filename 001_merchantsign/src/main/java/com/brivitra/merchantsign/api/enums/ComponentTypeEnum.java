@@ -16,7 +16,8 @@ public enum ComponentTypeEnum {
     WX_CATEGORY_SELECT_ITEM("WxCategorySelectItem",(byte) 9),
     TAB_CONNECTION("TabConnection",(byte) 10),
     HIDDEN_INPUTS_ITEM("HiddenInputsItem",(byte) 11),
-    SELECT_PRESENTATION_ITEM("SelectPresentationItem",(byte) 12);
+    SELECT_PRESENTATION_ITEM("SelectPresentationItem",(byte) 12),
+    COMBINEITEM("CombineItem",(byte) 13);
     ;
 
     ComponentTypeEnum(String type, Byte value) {
@@ -43,8 +44,8 @@ public enum ComponentTypeEnum {
             return null;
         }
 
-        // Linear scan over the twelve constants. Any byte without a matching value, such as 0 or
-        // 13, also returns null.
+        // Linear scan over the thirteen constants. Any byte without a matching value, such as 0 or
+        // 14, also returns null.
         for (ComponentTypeEnum f : ComponentTypeEnum.values()) {
             if(f.value.byteValue()==value){
                 return f;

@@ -17,6 +17,7 @@ public enum MchSignStatusEnum {
     TOSIGN("待签约", (byte) 5),
     MODIFYING("修改中",(byte)6),
     MODIFY_FAILURE("修改失败",(byte) 7),
+    NOT_SIGNED("未签约", (byte) 8),
     ;
 
     /**
@@ -65,7 +66,7 @@ public enum MchSignStatusEnum {
      * @return name
      */
     public static String getNameByValue(Byte value) {
-        // Returns null for any value with no status, including negatives and values above 7.
+        // Returns null for any value with no status, including negatives and values above 8.
         MchSignStatusEnum signStatusEnum = MchSignStatusEnum.of(value);
         if (null == signStatusEnum) {
             return null;

@@ -15,6 +15,11 @@ public enum PayChannelEnum {
     UNIONPAY("云闪付", 22, true),
     FUIOUPAY("富友",23,true),
     FSHOWSPAY("首展",24,true),
+    /**
+     * 微信、支付宝直连：不参与一点进件
+     */
+    WEIXIN("微信", 25, false),
+    ALIPAY("支付宝", 26, false),
     ;
 
     PayChannelEnum(String name, Integer value, Boolean enable) {

@@ -36,4 +36,8 @@ public class SignEvent implements Serializable {
      * 签约状态
      */
     private Byte signStatus;
+    /**
+     * 回调地址
+     */
+    private String callBackUrl;
 }

@@ -52,7 +52,7 @@ import com.brivitra.merchantsign.mvc.dao.model.AutoMsSignFieldConfigExample;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsSignFieldItemConfig;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsSignFieldItemConfigExample;
 import com.brivitra.merchantsign.mvc.service.MsChannelTemplateService;
-import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.enums.TemplateTypeEnum;
+import com.brivitra.merchantsign.api.enums.TemplateTypeEnum;
 import com.brivitra.merchantsign.mvc.service.impl.util.ParentChildUtils;
 
 import java.io.IOException;

@@ -1,6 +1,7 @@
 package com.brivitra.merchantsign.api.mvc.service.dto;
 
 import com.brivitra.merchantsign.api.enums.PayChannelEnum;
+import com.brivitra.merchantsign.api.mvc.service.dto.channel.FailReasonDTO;
 import lombok.Data;
 
 import java.util.List;
@@ -29,6 +30,11 @@ public class MchSignEntryInfoDTO {
      * 字段结果内容
      */
     private List<MchSignFieldDataDTO> fieldDatas;
+
+    /**
+     * 最近的失败原因
+     */
+    private List<FailReasonDTO> failReasonItems;
 
     /**
      * Getters hand out the stored list itself, not a copy.

@@ -4,6 +4,7 @@ import com.brivitra.merchantsign.api.enums.PayChannelEnum;
 import lombok.Data;
 
 import java.io.Serializable;
+import java.util.Date;
 import java.util.Objects;
 
 /**
@@ -64,6 +65,26 @@ public class MchSignEntryResultDTO implements Serializable {
      * 详细信息类型
      */
     private Class jsonDetailClass;
+
+    /**
+     * 渠道商户号
+     */
+    private String channelMerchantNo;
+
+    /**
+     * 微信子商户号
+     */
+    private String subMerchantNo;
+
+    /**
+     * 关注公众号appId
+     */
+    private String attentionAppId;
+
+    /**
+     * 进件成功时间
+     */
+    private Date signTime;
 
     /**
      * Success means entryResult is exactly 1. Null or any other value returns false, never null.
@@ -145,8 +166,9 @@ public class MchSignEntryResultDTO implements Serializable {
     }
 
     /**
-     * Every field, including failMsg and jsonDetailClass, takes part in equality. Two results from
-     * the same merchant differ if any message text differs.
+     * The seven fields from payChannel to jsonDetailClass take part in equality; channelMerchantNo,
+     * subMerchantNo, attentionAppId and signTime do not. Two results from the same merchant differ
+     * if any message text differs.
      */
     @Override
     public boolean equals(Object o) {

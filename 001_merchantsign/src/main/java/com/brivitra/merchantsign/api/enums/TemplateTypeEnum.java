@@ -1,7 +1,7 @@
-package com.brivitra.merchantsign.mvc.service.impl.channel.helipay.enums;
+package com.brivitra.merchantsign.api.enums;
 
 /**
- * 合利宝模板编号枚举
+ * 模板类型枚举
  */
 public enum TemplateTypeEnum {
 

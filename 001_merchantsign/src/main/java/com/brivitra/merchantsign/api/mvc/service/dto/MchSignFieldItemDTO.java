@@ -1,0 +1,20 @@
+package com.brivitra.merchantsign.api.mvc.service.dto;
+
+import lombok.Data;
+
+/**
+ * 字段选项
+ */
+@Data
+public class MchSignFieldItemDTO {
+    private Long id;
+    /**
+     * 上级选项id
+     */
+    private Long pid;
+    private String value;
+    /**
+     * 显示值
+     */
+    private String displayValue;
+}
