@@ -1,25 +1,9 @@
 package com.brivitra.merchantsign.api.mvc.service.command;
 
-import com.brivitra.merchantsign.api.enums.PayChannelEnum;
-
-import lombok.Data;
+import com.brivitra.merchantsign.api.mvc.service.dto.ChannelTemplateDTO;
 
 /**
- * 修改渠道模板；按id整行更新，其余字段原样带回(见ChannelTemplateDTO)
+ * 修改渠道模板：按id整行更新，故带回查询所得的全部字段
  */
-@Data
-public class UpdateChannelTemplateCommand {
-    private Long id;
-    /**
-     * 支付渠道
-     */
-    private PayChannelEnum payChannel;
-    /**
-     * 表单模板id
-     */
-    private Long templateId;
-    private Byte enabled;
-    private Byte payEnabled;
-    private Integer merchantSignPriority;
-    private Byte required;
+public class UpdateChannelTemplateCommand extends ChannelTemplateDTO {
 }
