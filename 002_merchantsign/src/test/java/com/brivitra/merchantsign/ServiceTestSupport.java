@@ -1,6 +1,5 @@
 package com.brivitra.merchantsign;
 
-import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -16,8 +15,10 @@ public abstract class ServiceTestSupport {
     protected static final String OUTSIDE_URL;
 
     static {
-        ConfigurableApplicationContext outside = new SpringApplicationBuilder(OutsideServerApplication.class)
-                .properties("server.port=0", "spring.jmx.enabled=false").run();
+        // The service's libraries share this classpath; the outside-server needs no database.
+        ConfigurableApplicationContext outside = OutsideServerApplication.start("--server.port=0",
+                "--spring.jmx.enabled=false",
+                "--spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration");
         int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
         OUTSIDE_URL = "http://localhost:" + port;
         System.setProperty("outside.url", OUTSIDE_URL);

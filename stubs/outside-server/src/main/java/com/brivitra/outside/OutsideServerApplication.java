@@ -1,7 +1,8 @@
 package com.brivitra.outside;
 
-import org.springframework.boot.SpringApplication;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.boot.builder.SpringApplicationBuilder;
+import org.springframework.context.ConfigurableApplicationContext;
 
 /**
  * Stand-in for every server outside merchant-sign-service: one program that holds the
@@ -12,6 +13,15 @@ import org.springframework.boot.autoconfigure.SpringBootApplication;
 public class OutsideServerApplication {
 
     public static void main(String[] args) {
-        SpringApplication.run(OutsideServerApplication.class, args);
+        start(args);
+    }
+
+    /**
+     * Its settings are in outside-server.yml, so they stay apart from the service's
+     * application.yml when both are on one classpath (the service's tests).
+     */
+    public static ConfigurableApplicationContext start(String... args) {
+        return new SpringApplicationBuilder(OutsideServerApplication.class)
+                .properties("spring.config.name=outside-server").run(args);
     }
 }
