@@ -1,6 +1,5 @@
 package com.brivitra.merchantsign;
 
-import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -16,14 +15,12 @@ public abstract class ServiceTestSupport {
     protected static final String OUTSIDE_URL;
 
     static {
-        // The service's application.yml shadows the outside-server's on this class path: the
-        // outside-server's own file is named first, and arguments outrank both files. The
-        // service's Activiti engine stays out of the outside-server's context.
-        String jar = OutsideServerApplication.class.getProtectionDomain().getCodeSource().getLocation().toString();
-        String config = jar.endsWith(".jar") ? "jar:" + jar + "!/application.yml" : jar + "application.yml";
-        ConfigurableApplicationContext outside = new SpringApplicationBuilder(OutsideServerApplication.class)
-                .run("--spring.config.location=" + config, "--server.port=0", "--spring.jmx.enabled=false",
-                        "--spring.autoconfigure.exclude=org.activiti.spring.boot.DataSourceProcessEngineAutoConfiguration");
+        // The service's libraries share this classpath; the outside-server needs no database and
+        // no workflow engine.
+        ConfigurableApplicationContext outside = OutsideServerApplication.start("--server.port=0",
+                "--spring.jmx.enabled=false",
+                "--spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration,"
+                        + "org.activiti.spring.boot.DataSourceProcessEngineAutoConfiguration");
         int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
         OUTSIDE_URL = "http://localhost:" + port;
         System.setProperty("outside.url", OUTSIDE_URL);
