@@ -213,7 +213,7 @@ public class XMLPrivateServiceImpl implements XMLPrivateService {
         if (namePath.getRoot() != null || namePath.getNameCount() != 1) {
             throw new IllegalArgumentException("invalid file name: " + fileName);
         }
-        return dir + "\\" + name;
+        return Paths.get(dir, name).toString();
     }
 
     @Override
