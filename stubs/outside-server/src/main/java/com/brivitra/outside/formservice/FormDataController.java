@@ -27,7 +27,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.BeanUtils;
@@ -133,7 +132,7 @@ public class FormDataController implements FormDataService {
         Map<Long, List<FormFieldValueDTO>> byForm = command.getFormFieldValues().stream()
                 .filter(v -> v.getFormId() != null).collect(Collectors.groupingBy(FormFieldValueDTO::getFormId));
         byForm.forEach((formId, values) -> {
-            store.values.put(formId, new ConcurrentSkipListMap<>());
+            store.valuesOf(formId).clear();
             values.forEach(v -> store.putValue(formId, v.getFieldId(), v.getValue()));
         });
         return Boolean.TRUE;

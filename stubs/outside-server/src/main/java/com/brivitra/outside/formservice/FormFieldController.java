@@ -19,7 +19,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -124,14 +123,7 @@ public class FormFieldController implements FormFieldService {
 
     @Override
     public List<FormFieldDTO> entryFields(@RequestBody TemplateAddFieldCommand command) {
-        for (FormFieldDTO field : command.getFields()) {
-            field.setId(store.nextId());
-            if (field.getCode() == null) {
-                field.setCode(UUID.randomUUID().toString());
-            }
-            store.fields.put(field.getId(), field);
-        }
-        return command.getFields();
+        return store.insert(command.getFields(), store.fields, FormFieldDTO::setId, FormFieldDTO::getCode, FormFieldDTO::setCode);
     }
 
     @Override
@@ -142,14 +134,7 @@ public class FormFieldController implements FormFieldService {
 
     @Override
     public List<FormFieldItemDTO> entryItems(@RequestBody EntryFormFieldItemCommand command) {
-        for (FormFieldItemDTO item : command.getItems()) {
-            item.setId(store.nextId());
-            if (item.getCode() == null) {
-                item.setCode(UUID.randomUUID().toString());
-            }
-            store.items.put(item.getId(), item);
-        }
-        return command.getItems();
+        return store.insert(command.getItems(), store.items, FormFieldItemDTO::setId, FormFieldItemDTO::getCode, FormFieldItemDTO::setCode);
     }
 
     @Override

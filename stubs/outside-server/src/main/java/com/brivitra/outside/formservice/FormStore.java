@@ -16,10 +16,13 @@ import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentSkipListMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
+import java.util.function.BiConsumer;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -53,6 +56,20 @@ public class FormStore {
 
     long nextId() {
         return sequence.incrementAndGet();
+    }
+
+    /** Stores new rows under fresh ids; a row without a code gets a new UUID. */
+    <T> List<T> insert(List<T> rows, Map<Long, T> table, BiConsumer<T, Long> setId, Function<T, String> getCode,
+                       BiConsumer<T, String> setCode) {
+        for (T row : rows) {
+            Long id = nextId();
+            setId.accept(row, id);
+            if (getCode.apply(row) == null) {
+                setCode.accept(row, UUID.randomUUID().toString());
+            }
+            table.put(id, row);
+        }
+        return rows;
     }
 
     /** The fields of a template in their sort order. */

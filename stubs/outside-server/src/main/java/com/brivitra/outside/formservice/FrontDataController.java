@@ -15,7 +15,6 @@ import com.brivitra.formservice.mvc.service.dto.PageDTO;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Objects;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.BeanUtils;
@@ -70,26 +69,12 @@ public class FrontDataController implements FrontDataService {
 
     @Override
     public List<FrontPageDTO> createPage(@RequestBody CreateFrontPageCommand command) {
-        for (FrontPageDTO page : command.getItems()) {
-            page.setId(store.nextId());
-            if (page.getCode() == null) {
-                page.setCode(UUID.randomUUID().toString());
-            }
-            store.pages.put(page.getId(), page);
-        }
-        return command.getItems();
+        return store.insert(command.getItems(), store.pages, FrontPageDTO::setId, FrontPageDTO::getCode, FrontPageDTO::setCode);
     }
 
     @Override
     public List<FrontGroupDTO> createGroup(@RequestBody CreateFrontGroupCommand command) {
-        for (FrontGroupDTO group : command.getItems()) {
-            group.setId(store.nextId());
-            if (group.getCode() == null) {
-                group.setCode(UUID.randomUUID().toString());
-            }
-            store.groups.put(group.getId(), group);
-        }
-        return command.getItems();
+        return store.insert(command.getItems(), store.groups, FrontGroupDTO::setId, FrontGroupDTO::getCode, FrontGroupDTO::setCode);
     }
 
     @Override
