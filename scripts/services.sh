@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Installs (when absent) and starts MariaDB and Redis on this machine, then creates the
-# service's database and user and loads its schema. Safe to run again.
+# service's database and user; the service creates its tables at start (db/schema.sql). Safe to run again.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 
