@@ -73,6 +73,7 @@ public final class FormTemplateImport {
             FormFieldDTO field = new FormFieldDTO();
             field.setTemplateId(template.getId());
             field.setCode(UUID.randomUUID().toString());
+            field.setSort(1);
             field.setCustomCode(form.element("columns").element("column").attributeValue("customCode"));
             TemplateAddFieldCommand fields = new TemplateAddFieldCommand();
             fields.setFields(Collections.singletonList(field));
