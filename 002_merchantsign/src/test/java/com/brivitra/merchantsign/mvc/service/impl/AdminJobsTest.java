@@ -124,12 +124,12 @@ public class AdminJobsTest extends ServiceTestSupport {
         }
         try {
             Map<String, Object> condition = new HashMap<>();
+            condition.put("appId", appId);
             condition.put("queryDate", new Date());
-            condition.put("outMerchantNos", Arrays.asList(merchants));
-            assertEquals(Long.valueOf(2), rest.postForObject("/ms/sign-statistics/query", condition,
+            condition.put("outMerchantNos", Arrays.asList(merchants[0], merchants[2]));
+            assertEquals(Long.valueOf(1), rest.postForObject("/ms/sign-statistics/query", condition,
                     MchSignStatisticsDTO.class).getSignCount());
             condition.remove("outMerchantNos");
-            condition.put("appId", appId);
             assertEquals(Long.valueOf(2), rest.postForObject("/ms/sign-statistics/query", condition,
                     MchSignStatisticsDTO.class).getSignCount());
             Map<String, Object> range = new HashMap<>();
