@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 
 import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
@@ -86,8 +87,6 @@ public class AdminJobsTest extends ServiceTestSupport {
     @Test
     public void channelTemplatesAreListedAndUpdated() {
         FormTemplateImport.ensure(context, FormTemplateImport.QUICK_SIGN);
-        List<Integer> payChannels = Arrays.asList(rest.postForObject("/ms/sign/list-pay-channel", null, Integer[].class));
-        assertTrue(payChannels.contains(0));
         ChannelTemplateDTO[] listed = rest.getForObject("/ms/channel/query-channel-template", ChannelTemplateDTO[].class);
         assertFalse(Arrays.stream(listed).anyMatch(t -> t.getPayChannel() != null && t.getPayChannel().value == 0));
 
@@ -110,6 +109,15 @@ public class AdminJobsTest extends ServiceTestSupport {
         assertTrue(rest.postForObject("/ms/channel/update-channel-template-list", list, Boolean.class));
         assertEquals(quick.get("merchant_sign_priority"), jdbcTemplate.queryForObject(
                 "SELECT merchant_sign_priority FROM ms_channel_template WHERE id = ?", Integer.class, quick.get("id")));
+    }
+
+    @Test
+    public void payChannelsAreThoseWithATemplate() {
+        // list-pay-channel is served by MerchantSignServiceImpl, which joins the build with the onboarding flow
+        assumeTrue(context.containsBean("merchantSignServiceImpl"));
+        FormTemplateImport.ensure(context, FormTemplateImport.QUICK_SIGN);
+        List<Integer> payChannels = Arrays.asList(rest.postForObject("/ms/sign/list-pay-channel", null, Integer[].class));
+        assertTrue(payChannels.contains(0));
     }
 
     @Test

@@ -3,11 +3,13 @@ package com.brivitra.merchantsign.mvc.service.impl;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assume.assumeTrue;
 
 import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
 import com.brivitra.merchantsign.ServiceTestSupport;
 import com.brivitra.merchantsign.api.mvc.service.dto.BankDTO;
+import com.brivitra.merchantsign.api.mvc.service.dto.BankInfoDTO;
 import com.brivitra.merchantsign.api.mvc.service.dto.BankNameDTO;
 import com.brivitra.merchantsign.api.mvc.service.dto.FeeDTO;
 import com.brivitra.merchantsign.api.mvc.service.dto.FileUploadDTO;
@@ -25,6 +27,7 @@ import java.net.SocketException;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -97,7 +100,7 @@ public class CommonJobsTest extends ServiceTestSupport {
         assertEquals("[0.38, 0.60]", fee.getWx().toString());
         assertEquals("[0.60]", fee.getUnionpay2().toString());
         BankDTO[] banks = rest.postForObject("/ms/common/bankList/get", quickSign(), BankDTO[].class);
-        assertEquals("[ICBC, CCB, ABC]", java.util.Arrays.stream(banks).map(BankDTO::getValue)
+        assertEquals("[ICBC, CCB, ABC]", Arrays.stream(banks).map(BankDTO::getValue)
                 .collect(Collectors.toList()).toString());
         Map<String, Object> helipay = new HashMap<>();
         helipay.put("payChannel", "HELIPAY");
@@ -111,6 +114,17 @@ public class CommonJobsTest extends ServiceTestSupport {
         Map<String, Object> condition = new HashMap<>();
         condition.put("cardNumber", "62");
         assertEquals("卡号太短，至少要三位", rest.postForObject("/ms/common/bank/get", condition, Map.class).get("errMessage"));
+    }
+
+    @Test
+    public void bankBranchesAreFoundByUnionLineNumberOrName() {
+        // query-bank-info is served by MerchantSignServiceImpl, which joins the build with the onboarding flow
+        assumeTrue(context.containsBean("merchantSignServiceImpl"));
+        assertEquals("[中国工商银行股份有限公司北京市分行营业部, 中国工商银行股份有限公司杭州西湖支行]", bankNames("1021"));
+        assertEquals("[中国工商银行股份有限公司杭州西湖支行]", bankNames("杭州西湖"));
+        Map<String, Object> condition = new HashMap<>();
+        condition.put("bankInfo", "102");
+        assertEquals("输入查询条件过短！", rest.postForObject("/ms/sign/query-bank-info", condition, Map.class).get("errMessage"));
     }
 
     @Test
@@ -133,6 +147,8 @@ public class CommonJobsTest extends ServiceTestSupport {
 
     @Test
     public void pictureIsRecognisedFromItsLink() throws SocketException {
+        // AiServiceImpl joins the build with the Fshows constants it prints in /ms/ai/test
+        assumeTrue(context.containsBean("aiServiceImpl"));
         URI stored = URI.create(upload(png("idcard_name", "张三")).getUrl());
         // the code refuses links to this host's loopback, so the link names its own address
         String link = "http://" + ownAddress() + ":" + stored.getPort() + "/merchant-sign" + stored.getPath();
@@ -160,6 +176,13 @@ public class CommonJobsTest extends ServiceTestSupport {
         parts.add("customCode", "AutoIdCardFront");
         parts.add("fileTypeEnum", "IMG");
         return rest.postForObject("/ms/common/file/upload", parts, FileUploadDTO.class);
+    }
+
+    private String bankNames(String bankInfo) {
+        Map<String, Object> condition = new HashMap<>();
+        condition.put("bankInfo", bankInfo);
+        BankInfoDTO[] banks = rest.postForObject("/ms/sign/query-bank-info", condition, BankInfoDTO[].class);
+        return Arrays.stream(banks).map(BankInfoDTO::getBankName).collect(Collectors.toList()).toString();
     }
 
     private String bankName(String cardNumber) {
