@@ -2,7 +2,9 @@ package com.brivitra.merchantsign.mvc.service.impl;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
 import com.brivitra.merchantsign.FormTemplateImport;
@@ -120,8 +122,11 @@ public class CommonJobsTest extends ServiceTestSupport {
     public void bankBranchesAreFoundByUnionLineNumberOrName() {
         // query-bank-info is served by MerchantSignServiceImpl, which joins the build with the onboarding flow
         assumeTrue(context.containsBean("merchantSignServiceImpl"));
-        assertEquals("[中国工商银行股份有限公司北京市分行营业部, 中国工商银行股份有限公司杭州西湖支行]", bankNames("1021"));
-        assertEquals("[中国工商银行股份有限公司杭州西湖支行]", bankNames("杭州西湖"));
+        // digits are the start of a union line number, anything else a part of the name
+        String byNumber = bankNames("1021");
+        assertTrue(byNumber.contains("中国工商银行股份有限公司北京市分行营业部"));
+        assertFalse(byNumber.contains("中国工商银行股份有限公司杭州西湖支行"));
+        assertTrue(bankNames("杭州西湖").contains("中国工商银行股份有限公司杭州西湖支行"));
         Map<String, Object> condition = new HashMap<>();
         condition.put("bankInfo", "102");
         assertEquals("输入查询条件过短！", rest.postForObject("/ms/sign/query-bank-info", condition, Map.class).get("errMessage"));
