@@ -27,3 +27,6 @@ INSERT IGNORE INTO mybank_union_line_number (id, inst_out_code, bank_name, direc
 (6401, '102100099996', '中国工商银行股份有限公司北京市分行营业部', '102100099996', '102'),
 (6402, '102331000019', '中国工商银行股份有限公司杭州西湖支行', '102100099996', '102'),
 (6403, '105100000017', '中国建设银行股份有限公司北京市分行', '105100000017', '105');
+
+-- 代理商: merchants the program creates for quick sign name agent 1 (MsMerchantSignServiceImpl)
+INSERT IGNORE INTO agent (id, name) VALUES (1, '默认代理商');
