@@ -2,6 +2,7 @@ package com.brivitra.merchantsign;
 
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.util.SocketUtils;
 
 import com.brivitra.outside.OutsideServerApplication;
 
@@ -27,5 +28,7 @@ public abstract class ServiceTestSupport {
         System.setProperty("form-service.ribbon.listOfServers", "localhost:" + port);
         System.setProperty("inform-service.ribbon.listOfServers", "localhost:" + port);
         System.setProperty("aliyunoss.endpoint", "localhost:" + port);
+        // the xxl-job executor listens on its own port (xxl-job takes no port 0)
+        System.setProperty("xxl.job.executor.port", String.valueOf(SocketUtils.findAvailableTcpPort()));
     }
 }
