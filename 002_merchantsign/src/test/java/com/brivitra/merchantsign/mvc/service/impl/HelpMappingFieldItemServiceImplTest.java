@@ -68,8 +68,8 @@ public class HelpMappingFieldItemServiceImplTest extends ServiceTestSupport {
     public void setUp() {
         u = "T" + ThreadLocalRandom.current().nextLong(100_000_000L, 999_999_999L);
         channelTemplate = new AutoMsChannelTemplate();
-        // no pay channel of the program's own
-        channelTemplate.setPayChannelId(-1);
+        // a pay channel of its own, none of the program's
+        channelTemplate.setPayChannelId(-ThreadLocalRandom.current().nextInt(1, Integer.MAX_VALUE));
         channelTemplate.setFormTemplateId(formTemplateServiceInterface.create(new CreateFormTemplateCommand()).getId());
         channelTemplateMapper.insert(channelTemplate);
         autoFieldId = field(formTemplateServiceInterface.create(new CreateFormTemplateCommand()).getId(), "region");
