@@ -1,6 +1,7 @@
 package com.brivitra.merchantsign.mvc.service.impl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.brivitra.formservice.mvc.service.command.CreateFormTemplateCommand;
@@ -12,6 +13,8 @@ import com.brivitra.merchantsign.MerchantSignApplication;
 import com.brivitra.merchantsign.ServiceTestSupport;
 import com.brivitra.merchantsign.api.mvc.service.command.HelpMappingFieldItemCommand;
 import com.brivitra.merchantsign.api.mvc.service.command.HelpMappingFieldLevelItemCommand;
+import com.brivitra.merchantsign.api.mvc.service.condition.TransitionRegionCondition;
+import com.brivitra.merchantsign.api.mvc.service.dto.TransitionRegionDTO;
 import com.brivitra.merchantsign.base.feignclient.FormFieldServiceInterface;
 import com.brivitra.merchantsign.base.feignclient.FormTemplateServiceInterface;
 import com.brivitra.merchantsign.mvc.dal.mapper.MsSignFieldItemConfigDalMapper;
@@ -90,6 +93,14 @@ public class HelpMappingFieldItemServiceImplTest extends ServiceTestSupport {
         assertTrue(post("/ms/help/field-item-mapping", command(new HelpMappingFieldItemCommand()), Boolean.class));
 
         assertEquals(Collections.singletonList(channel.get("C_" + u + "1") + "<-" + auto.get("A_" + u + "1")), rows());
+        // the region transition (J13) reads the mapping: quick-sign option value to channel option value
+        TransitionRegionCondition condition = new TransitionRegionCondition();
+        condition.setPayChannelId(channelTemplate.getPayChannelId());
+        condition.setProvince("vA_" + u + "1");
+        condition.setCity("vA_" + u + "2");
+        TransitionRegionDTO region = post("/ms/sign-template/transition_region", condition, TransitionRegionDTO.class);
+        assertEquals("vC_" + u + "1", region.getProvince());
+        assertNull(region.getCity());
     }
 
     @Test
@@ -156,9 +167,11 @@ public class HelpMappingFieldItemServiceImplTest extends ServiceTestSupport {
         Map<?, ?> answer = post("/ms/help/field-item-mapping", command, Map.class);
         assertEquals(Boolean.FALSE, answer.get("success"));
         assertEquals("000000", answer.get("errCode"));
+        assertTrue(answer.get("errMessage").toString().contains("channelFieldMark"));
 
-        HelpMappingFieldLevelItemCommand levelCommand = command(new HelpMappingFieldLevelItemCommand());
-        assertEquals("000000", post("/ms/help/field-level-item-mapping", levelCommand, Map.class).get("errCode"));
+        answer = post("/ms/help/field-level-item-mapping", command(new HelpMappingFieldLevelItemCommand()), Map.class);
+        assertEquals("000000", answer.get("errCode"));
+        assertTrue(answer.get("errMessage").toString().contains("autoFieldPid"));
 
         command.setChannelFieldMark("unknown" + u);
         assertEquals("0000", post("/ms/help/field-item-mapping", command, Map.class).get("errCode"));
