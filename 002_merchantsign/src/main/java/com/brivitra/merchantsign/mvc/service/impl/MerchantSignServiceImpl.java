@@ -133,6 +133,8 @@ public class MerchantSignServiceImpl implements MerchantSignService {
     private String callBackUrlDomain;
     @Value("${sign.limit}")
     private int signLimit;
+    @Value("${alipay.gateway.url:https://openapi.alipay.com/gateway.do}")
+    private String aliGatewayUrl;
     @Autowired
     private FormFieldServiceInterface formFieldServiceInterface;
 
@@ -930,7 +932,7 @@ public class MerchantSignServiceImpl implements MerchantSignService {
             throw new BaseException("外部商户号不合法");
         }
         AliPayIsv isv = (AliPayIsv) isvSignService.getByOutMerchantNoAndPayChannel(command.getOutMerchantNo(), PayChannelEnum.ALIPAY);
-        AlipayClient alipayClient = new DefaultAlipayClient("https://openapi.alipay.com/gateway.do",
+        AlipayClient alipayClient = new DefaultAlipayClient(aliGatewayUrl,
             isv.getAliAppId(), isv.getAliKey(), "json", "UTF-8",
             isv.getAliPublicKey(),
             StringUtils.isBlank(isv.getAliSignType()) ? "RSA" : isv.getAliSignType());

@@ -12,6 +12,7 @@ import com.brivitra.merchantsign.mvc.dao.model.AutoMerchantExample;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsChannelTemplate;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSign;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSignExample;
+import com.brivitra.merchantsign.mvc.service.IsvSignService;
 import com.brivitra.merchantsign.mvc.service.MsChannelTemplateService;
 import com.brivitra.merchantsign.mvc.service.MsMerchantSignService;
 import com.brivitra.merchantsign.mvc.service.impl.util.MchNOUtils;
@@ -43,6 +44,8 @@ public class MsMerchantSignServiceImpl implements MsMerchantSignService {
     private MsChannelTemplateService channelTemplateService;
     @Autowired
     private AutoMerchantMapper merchantMapper;
+    @Autowired
+    private IsvSignService isvSignService;
 
     @Override
     public AutoMsMerchantSign get(String outMerchantNo, PayChannelEnum payChannel) {
@@ -56,9 +59,13 @@ public class MsMerchantSignServiceImpl implements MsMerchantSignService {
         return !CollectionUtils.isEmpty(msMerchantSigns) && msMerchantSigns.size() > 0 ? msMerchantSigns.get(0) : null;
     }
 
+    /**
+     * @param create 为true时同时建立本地商户
+     * @param init 为true时新记录使用新表单，否则沿用该通道最近的无效记录的表单
+     */
     @Override
     @Transactional
-    public AutoMsMerchantSign getOrCreate(String outMerchantNo, PayChannelEnum payChannel) {
+    public AutoMsMerchantSign getOrCreate(String outMerchantNo, PayChannelEnum payChannel, Boolean create, Boolean init) {
         // A fresh merchant number is generated first and replaced by the one from any existing
         // quick-sign record, so every channel of one outMerchantNo shares the quick-sign merchant
         // number.
@@ -75,7 +82,7 @@ public class MsMerchantSignServiceImpl implements MsMerchantSignService {
             // A disabled earlier record for the same channel lends its form id, so resubmission
             // reuses the filled form instead of creating a new one.
             List<AutoMsMerchantSign> histories = find(outMerchantNo, payChannel, 2);
-            if (!CollectionUtils.isEmpty(histories)) {
+            if (!Boolean.TRUE.equals(init) && !CollectionUtils.isEmpty(histories)) {
                 formId = histories.stream().map(AutoMsMerchantSign::getFormId).findFirst().orElse(0L);
             }
             // Zero marks "no form yet", either because no history exists or because the history
@@ -95,37 +102,13 @@ public class MsMerchantSignServiceImpl implements MsMerchantSignService {
             mchSign.setOutMerchantNo(outMerchantNo);
             mchSign.setPayChannel(payChannel.value);
             mchSign.setStatus(MchSignStatusEnum.SIGNING.value);
+            mchSign.setIsvId(isvSignService.getIsvIdByOutMerchantNoAndPayChannel(outMerchantNo, payChannel));
             mchSign.setEnabled((byte) 1);
             merchantSignMapper.insertSelective(mchSign);
             merchantSign = mchSign;
         }
-        // Quick sign also needs a local merchant row keyed by flagId equal to the merchant number;
-        // the count check keeps it from being inserted twice, and the filler values are
-        // placeholders.
-        if(PayChannelEnum.QUICK_MERCHANT_SIGN.equals(payChannel)) {
-            AutoMerchantExample example = new AutoMerchantExample();
-            example.createCriteria().andFlagIdEqualTo(merchantSign.getMerchantNo());
-            if (merchantMapper.countByExample(example) <= 0) {
-                AutoMerchant merchant = new AutoMerchant();
-                merchant.setName("聚合商户");
-                merchant.setCategory("0,0,0");
-                merchant.setContact("聚合联系人");
-                merchant.setMobilePhone("00000000000");
-                merchant.setEmail("test@163.com");
-                merchant.setAgentId(1L);
-                merchant.setManagerId(1L);
-                merchant.setCreateTime(new Date());
-                merchant.setUpdateTime(new Date());
-                merchant.setStatus(0);
-                merchant.setAddress("");
-                merchant.setSubMchId("");
-                merchant.setProraraLimit(0.6);
-                merchant.setProvince(0);
-                merchant.setCity(0);
-                merchant.setAliProraraLimit(0.6);
-                merchant.setFlagId(merchantSign.getMerchantNo());
-                merchantMapper.insertSelective(merchant);
-            }
+        if (Boolean.TRUE.equals(create)) {
+            createMerchant(merchantSign.getMerchantNo());
         }
         return merchantSign;
     }
@@ -190,5 +173,54 @@ public class MsMerchantSignServiceImpl implements MsMerchantSignService {
                 .andCreateTimeLessThan(createTime)
                 .andStatusIn(CollectionUtils.arrayToList(new Byte[]{MchSignStatusEnum.SIGN_FAILURE.value, MchSignStatusEnum.MODIFY_FAILURE.value}));
         return merchantSignMapper.selectByExample(example);
+    }
+
+    @Override
+    public List<AutoMsMerchantSign> findMerChantSignByStatus(String outMerchantNo, List<Byte> statuslist) {
+        AutoMsMerchantSignExample example = new AutoMsMerchantSignExample();
+        example.createCriteria().andOutMerchantNoEqualTo(outMerchantNo).andEnabledEqualTo((byte) 1).andStatusIn(statuslist);
+        return merchantSignMapper.selectByExample(example);
+    }
+
+    /**
+     * @param aliCard 为false时不含支付宝通道的记录
+     */
+    @Override
+    public List<AutoMsMerchantSign> findMerchantSignByOutMerchantNo(String outMerchantNo, boolean aliCard) {
+        AutoMsMerchantSignExample example = new AutoMsMerchantSignExample();
+        AutoMsMerchantSignExample.Criteria criteria = example.createCriteria().andOutMerchantNoEqualTo(outMerchantNo).andEnabledEqualTo((byte) 1);
+        if (!aliCard) {
+            criteria.andPayChannelNotEqualTo(PayChannelEnum.ALIPAY.value);
+        }
+        return merchantSignMapper.selectByExample(example);
+    }
+
+    @Override
+    public void createMerchant(String merchantNo) {
+        // A local merchant row keyed by flagId equal to the merchant number; the count check keeps
+        // it from being inserted twice, and the filler values are placeholders.
+        AutoMerchantExample example = new AutoMerchantExample();
+        example.createCriteria().andFlagIdEqualTo(merchantNo);
+        if (merchantMapper.countByExample(example) <= 0) {
+            AutoMerchant merchant = new AutoMerchant();
+            merchant.setName("聚合商户");
+            merchant.setCategory("0,0,0");
+            merchant.setContact("聚合联系人");
+            merchant.setMobilePhone("00000000000");
+            merchant.setEmail("test@163.com");
+            merchant.setAgentId(1L);
+            merchant.setManagerId(1L);
+            merchant.setCreateTime(new Date());
+            merchant.setUpdateTime(new Date());
+            merchant.setStatus(0);
+            merchant.setAddress("");
+            merchant.setSubMchId("");
+            merchant.setProraraLimit(0.6);
+            merchant.setProvince(0);
+            merchant.setCity(0);
+            merchant.setAliProraraLimit(0.6);
+            merchant.setFlagId(merchantNo);
+            merchantMapper.insertSelective(merchant);
+        }
     }
 }
