@@ -1,14 +1,20 @@
 package com.brivitra.merchantsign;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
 import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 
 import com.brivitra.outside.OutsideServerApplication;
+import com.brivitra.outside.rocketmq.RocketMqLauncher;
 
 /**
  * Starts the outside-server (stubs/outside-server) once per test JVM on a free port, and points
- * the service's outside addresses at it before the service's context is built. Every test class
+ * the service's outside addresses at it before the service's context is built; likewise starts the
+ * RocketMQ name server and broker (stubs/rocketmq-launcher) for the sign event. Every test class
  * that builds the service's context extends this class.
  */
 public abstract class ServiceTestSupport {
@@ -16,13 +22,50 @@ public abstract class ServiceTestSupport {
     protected static final String OUTSIDE_URL;
 
     static {
+        // The service's application.yml comes first on this classpath and hides the
+        // outside-server's, so the latter is named by its place as well.
+        String outsideClasses = OutsideServerApplication.class.getProtectionDomain().getCodeSource().getLocation().toString();
+        String outsideSettings = outsideClasses.endsWith(".jar") ? "jar:" + outsideClasses + "!/application.yml" : outsideClasses + "application.yml";
         ConfigurableApplicationContext outside = new SpringApplicationBuilder(OutsideServerApplication.class)
-                .properties("server.port=0", "spring.jmx.enabled=false").run();
+                .properties("spring.config.location=classpath:/," + outsideSettings, "server.port=0", "spring.jmx.enabled=false").run();
         int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
         OUTSIDE_URL = "http://localhost:" + port;
         System.setProperty("outside.url", OUTSIDE_URL);
         System.setProperty("form-service.ribbon.listOfServers", "localhost:" + port);
         System.setProperty("inform-service.ribbon.listOfServers", "localhost:" + port);
         System.setProperty("aliyunoss.endpoint", "localhost:" + port);
+        System.setProperty("rocketmq.name-server", "127.0.0.1:" + startRocketMq());
+    }
+
+    /**
+     * Starts the RocketMQ name server and broker of stubs/rocketmq-launcher in this JVM, on free
+     * ports, and gives the name server's port.
+     */
+    private static int startRocketMq() {
+        try {
+            int namesrvPort = freePort();
+            int brokerPort = freePort();
+            while (!free(brokerPort - 2) || !free(brokerPort + 1)) {
+                brokerPort = freePort();
+            }
+            RocketMqLauncher.start(namesrvPort, brokerPort, Files.createTempDirectory("rocketmq").toString());
+            return namesrvPort;
+        } catch (Exception e) {
+            throw new IllegalStateException("RocketMQ did not start", e);
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket socket = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
