@@ -32,3 +32,12 @@ INSERT IGNORE INTO ms_app_isv (id, app_id, pay_channel_id, isv_id, enabled, crea
 -- Quick sign of the demo app goes through WEIXIN, a required channel.
 INSERT IGNORE INTO ms_channel_agent (id, app_id, pay_channel_id, enabled, merchant_sign_priority, required) VALUES
   (825, 'demo', 25, 1, 1, 1);
+
+-- Pay products of the direct channels: WEIXIN with WeChat (pay entry 2) scan, official-account
+-- and swipe payments (pay types 1-3), ALIPAY with Alipay (pay entry 1) scan and swipe.
+INSERT IGNORE INTO ms_channel_product (id, pay_channel, pay_type, pay_entry) VALUES
+  (8251, 25, 1, 2),
+  (8252, 25, 2, 2),
+  (8253, 25, 3, 2),
+  (8261, 26, 1, 1),
+  (8263, 26, 3, 1);
