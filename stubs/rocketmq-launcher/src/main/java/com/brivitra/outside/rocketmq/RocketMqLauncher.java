@@ -6,10 +6,12 @@ import ch.qos.logback.classic.Level;
 import ch.qos.logback.classic.Logger;
 import org.apache.rocketmq.broker.BrokerController;
 import org.apache.rocketmq.common.BrokerConfig;
+import org.apache.rocketmq.common.MQVersion;
 import org.apache.rocketmq.common.namesrv.NamesrvConfig;
 import org.apache.rocketmq.namesrv.NamesrvController;
 import org.apache.rocketmq.remoting.netty.NettyClientConfig;
 import org.apache.rocketmq.remoting.netty.NettyServerConfig;
+import org.apache.rocketmq.remoting.protocol.RemotingCommand;
 import org.apache.rocketmq.store.config.MessageStoreConfig;
 import org.slf4j.LoggerFactory;
 
@@ -44,6 +46,9 @@ public final class RocketMqLauncher {
      */
     public static RocketMqLauncher start(int namesrvPort, int brokerPort, String storeDir) throws Exception {
         new File(storeDir).mkdirs();
+        // as the servers' own start classes do: requests carry this version, and the name server
+        // reads a broker's registration by it
+        System.setProperty(RemotingCommand.REMOTING_VERSION_KEY, Integer.toString(MQVersion.CURRENT_VERSION));
         NamesrvConfig namesrvConfig = new NamesrvConfig();
         namesrvConfig.setKvConfigPath(storeDir + "/namesrv/kvConfig.json");
         namesrvConfig.setConfigStorePath(storeDir + "/namesrv/namesrv.properties");
