@@ -4,7 +4,6 @@ import java.io.IOException;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 
-import org.springframework.boot.builder.SpringApplicationBuilder;
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 
@@ -22,12 +21,10 @@ public abstract class ServiceTestSupport {
     protected static final String OUTSIDE_URL;
 
     static {
-        // The service's application.yml comes first on this classpath and hides the
-        // outside-server's, so the latter is named by its place as well.
-        String outsideClasses = OutsideServerApplication.class.getProtectionDomain().getCodeSource().getLocation().toString();
-        String outsideSettings = outsideClasses.endsWith(".jar") ? "jar:" + outsideClasses + "!/application.yml" : outsideClasses + "application.yml";
-        ConfigurableApplicationContext outside = new SpringApplicationBuilder(OutsideServerApplication.class)
-                .properties("spring.config.location=classpath:/," + outsideSettings, "server.port=0", "spring.jmx.enabled=false").run();
+        // The service's libraries share this classpath; the outside-server needs no database.
+        ConfigurableApplicationContext outside = OutsideServerApplication.start("--server.port=0",
+                "--spring.jmx.enabled=false",
+                "--spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration");
         int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
         OUTSIDE_URL = "http://localhost:" + port;
         System.setProperty("outside.url", OUTSIDE_URL);
