@@ -32,8 +32,12 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         assertEquals("true", test.post("/ms/sign/save-draft", draft(PayChannelEnum.QUICK_MERCHANT_SIGN, out, QUICK_VALUES, false)));
     }
 
-    static final String QUICK_VALUES = "{\"AutoMerchantName\":\"小熊便利店\",\"AutoMerchantType\":\"01\",\"AutoAccountType\":\"01\","
-            + "\"AutoPrincipalPerson\":\"张三\",\"AutoSettlementObject\":\"1\",\"AutoBankCardNo\":\"6222020200112233445\"}";
+    static final String QUICK_VALUES = "{\"AutoMerchantType\":\"01\",\"AutoMerchantName\":\"小熊便利店\",\"AutoProvince\":\"330000\","
+            + "\"AutoCity\":\"330100\",\"AutoDistrict\":\"330106\",\"AutoMcc1\":\"2000\",\"AutoMcc2\":\"2001\",\"AutoMcc3\":\"5499\","
+            + "\"AutoPrincipalPerson\":\"张三\",\"AutoAuthorizedPersonCertNo\":\"330106199001011234\",\"AutoIdCardFront\":\"id-front\","
+            + "\"AutoIdCardBack\":\"id-back\",\"AutoAccountType\":\"01\",\"AutoSettlementObject\":\"1\","
+            + "\"AutoBankCardNo\":\"6222020200112233445\",\"AutoBranchName\":\"ICBC\",\"AutoBankBranchFullName\":\"中国工商银行股份有限公司杭州西湖支行\","
+            + "\"AutoWeChatFee\":\"0.38\",\"AutoAliFee\":\"0.38\"}";
 
     static final String WEIXIN_VALUES = "{\"wxMerchantName\":\"小熊便利店\",\"wxContactName\":\"张三\",\"wxBankCardNo\":\"6222020200112233445\"}";
 

@@ -5,10 +5,12 @@ import java.sql.Statement;
 import java.util.Map;
 import java.util.UUID;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.jdbc.support.GeneratedKeyHolder;
 import org.springframework.jdbc.support.KeyHolder;
@@ -16,6 +18,7 @@ import org.springframework.test.context.junit4.SpringRunner;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
 import com.brivitra.merchantsign.ServiceTestSupport;
 import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
@@ -34,6 +37,15 @@ public abstract class OnboardingTestSupport extends ServiceTestSupport {
 
     @Autowired
     protected JdbcTemplate jdbc;
+
+    @Autowired
+    private ApplicationContext context;
+
+    /** The quick-sign and WEIXIN form templates, imported through the program's own job. */
+    @Before
+    public void importTemplates() {
+        FormTemplateImport.ensure(context, "form-templates/weixin.xml");
+    }
 
     /** A merchant of a new app, or of the seeded "demo" app when app is "demo". */
     protected static String newOutMerchantNo(String app) {

@@ -26,7 +26,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.Isv;
 public class RefreshRulesTest extends OnboardingTestSupport {
 
     @Autowired
-    private ApplicationContext context;
+    private ApplicationContext applicationContext;
 
     /** A channel whose query answers what the test says, on the MYBANK id. */
     public static class ScriptedChannel extends AbstractInternalMerchantSignServiceImpl<Isv> {
@@ -74,7 +74,7 @@ public class RefreshRulesTest extends OnboardingTestSupport {
     }
 
     private ScriptedChannel channel(String outMerchantNo, Byte answerStatus, String channelMchId, String subMchId) {
-        ScriptedChannel channel = context.getAutowireCapableBeanFactory().createBean(ScriptedChannel.class);
+        ScriptedChannel channel = applicationContext.getAutowireCapableBeanFactory().createBean(ScriptedChannel.class);
         channel.setOutMerchantNo(outMerchantNo);
         MchSignEntryResultDTO answer = new MchSignEntryResultDTO();
         answer.setEntryResult(answerStatus);
