@@ -35,7 +35,7 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
     static final String QUICK_VALUES = "{\"AutoMerchantType\":\"01\",\"AutoMerchantName\":\"小熊便利店\",\"AutoProvince\":\"330000\","
             + "\"AutoCity\":\"330100\",\"AutoDistrict\":\"330106\",\"AutoMcc1\":\"2000\",\"AutoMcc2\":\"2001\",\"AutoMcc3\":\"5499\","
             + "\"AutoPrincipalPerson\":\"张三\",\"AutoAuthorizedPersonCertNo\":\"330106199001011234\",\"AutoIdCardFront\":\"id-front\","
-            + "\"AutoIdCardBack\":\"id-back\",\"AutoAccountType\":\"01\",\"AutoSettlementObject\":\"1\","
+            + "\"AutoIdCardBack\":\"id-back\",\"AutoAccountType\":\"01\",\"AutoSettlementObject\":\"1\",\"AutoBankCertName\":\"李四\","
             + "\"AutoBankCardNo\":\"6222020200112233445\",\"AutoBranchName\":\"ICBC\",\"AutoBankBranchFullName\":\"中国工商银行股份有限公司杭州西湖支行\","
             + "\"AutoWeChatFee\":\"0.38\",\"AutoAliFee\":\"0.38\"}";
 
@@ -94,7 +94,7 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         Map<String, String> values = new HashMap<>();
         info.getJSONArray("fieldDatas").forEach(f -> values.put(((JSONObject) f).getString("customCode"), ((JSONObject) f).getString("value")));
         assertEquals("小熊便利店", values.get("AutoMerchantName"));
-        // the settlement account name follows the settlement object: 1 is the principal
+        // the settlement account name follows the settlement object: 1 is the principal, whatever was entered
         assertEquals("张三", values.get("AutoBankCertName"));
     }
 

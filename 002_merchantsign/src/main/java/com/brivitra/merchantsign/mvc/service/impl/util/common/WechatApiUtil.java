@@ -9,6 +9,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.wechat.WeChatPayIsv;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -22,6 +23,7 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.http.HttpEntity;
 import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpMethod;
+import org.springframework.http.MediaType;
 import org.springframework.stereotype.Component;
 import org.springframework.util.CollectionUtils;
 import org.springframework.web.client.RestClientException;
@@ -69,6 +71,7 @@ public class WechatApiUtil {
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         String signature = hmacSha256(isv.getWxSignKey(), "GET\n" + path + "\n" + timestamp + "\n" + nonce + "\n\n");
         HttpHeaders headers = new HttpHeaders();
+        headers.setAccept(Collections.singletonList(MediaType.APPLICATION_JSON));
         headers.set(HttpHeaders.AUTHORIZATION, String.format("WECHATPAY2-HMAC-SHA256 mchid=\"%s\",nonce_str=\"%s\",timestamp=\"%s\",signature=\"%s\"",
                 isv.getWxMchId(), nonce, timestamp, signature));
         try {
