@@ -161,6 +161,8 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
     @Test
     public void searchMerchantSignInfoPagesTheAppsChannels() throws Exception {
         String out = signedWeixinMerchant();
+        // a quick sign that succeeded is no channel of the page
+        insertSign(out, PayChannelEnum.QUICK_MERCHANT_SIGN, MchSignStatusEnum.SIGN_SUCCESS, 1L);
         Map<String, Object> condition = new HashMap<>();
         condition.put("outMerchantNo", out);
         condition.put("pageNO", 1);

@@ -175,10 +175,14 @@ public class MsMerchantSignServiceImpl implements MsMerchantSignService {
         return merchantSignMapper.selectByExample(example);
     }
 
+    /**
+     * 商户在各通道的有效进件记录（不含一点进件记录）
+     */
     @Override
     public List<AutoMsMerchantSign> findMerChantSignByStatus(String outMerchantNo, List<Byte> statuslist) {
         AutoMsMerchantSignExample example = new AutoMsMerchantSignExample();
-        example.createCriteria().andOutMerchantNoEqualTo(outMerchantNo).andEnabledEqualTo((byte) 1).andStatusIn(statuslist);
+        example.createCriteria().andOutMerchantNoEqualTo(outMerchantNo).andEnabledEqualTo((byte) 1).andStatusIn(statuslist)
+                .andPayChannelNotEqualTo(PayChannelEnum.QUICK_MERCHANT_SIGN.value);
         return merchantSignMapper.selectByExample(example);
     }
 
