@@ -8,4 +8,16 @@ import lombok.Data;
 @Data
 public class MchSignFieldValidRuleDTO {
     private Integer sort;
+    /**
+     * 规则类型
+     */
+    private String type;
+    /**
+     * 规则值
+     */
+    private String value;
+    /**
+     * 不符合规则时的提示
+     */
+    private String message;
 }
