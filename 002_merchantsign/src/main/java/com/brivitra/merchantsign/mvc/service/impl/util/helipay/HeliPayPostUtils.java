@@ -8,7 +8,6 @@ import com.brivitra.formservice.mvc.service.dto.FormFieldDTO;
 import com.brivitra.formservice.mvc.service.dto.FormFieldDataDTO;
 import com.brivitra.merchantsign.api.mvc.service.dto.MchContractDTO;
 import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.entity.GenericResponse;
-import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.entity.HeliPayRequestBody;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -63,7 +62,7 @@ public class HeliPayPostUtils {
      * @return
      */
     public static String heliPaySendRequest (String url, Object obj) {
-        // Sends obj, which must be a HeliPayRequestBody, as a form post; any failure, including a
+        // Sends obj, which must be a MchContractDTO, as a form post; any failure, including a
         // failed cast, is printed and yields null.
         try {
             RestTemplate restTemplate = new RestTemplate();
@@ -254,8 +253,8 @@ public class HeliPayPostUtils {
      * @return
      */
     protected static MultiValueMap<String, String> popHeaders(Object obj){
-        // Throws ClassCastException unless obj is a HeliPayRequestBody.
-        HeliPayRequestBody submit = (HeliPayRequestBody)obj;
+        // Throws ClassCastException unless obj is a MchContractDTO.
+        MchContractDTO submit = (MchContractDTO)obj;
         MultiValueMap<String, String> map = new LinkedMultiValueMap<>();
         map.add("interfaceName",submit.getInterfaceName());
         map.add("body",submit.getBody());

@@ -2,7 +2,6 @@ package com.brivitra.merchantsign.mvc.service.impl.channel.helipay.entity;
 
 import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.enums.WXPublicConfigStatus;
 import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.enums.WXPublicStatus;
-import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.enums.WeChantStatus;
 
 /**
  * Result of a WeChat official-account application query. It carries three separate status values:
@@ -14,7 +13,7 @@ public class WXPublicApplyQuery {
     private String merchantChannelName;
     private WXPublicStatus status;
     private String signUrl;
-    private WeChantStatus weChantStatus;
+    private WXPublicStatus weChantStatus;
     //汇付驳回原因返回
     private String reportFailedReason;
     private WXPublicConfigStatus configStatus;
@@ -79,11 +78,11 @@ public class WXPublicApplyQuery {
         this.status = status;
     }
 
-    public WeChantStatus getWeChantStatus() {
+    public WXPublicStatus getWeChantStatus() {
         return weChantStatus;
     }
 
-    public void setWeChantStatus(WeChantStatus weChantStatus) {
+    public void setWeChantStatus(WXPublicStatus weChantStatus) {
         this.weChantStatus = weChantStatus;
     }
 

@@ -4,13 +4,18 @@ import com.alibaba.fastjson.annotation.JSONField;
 
 public class BaseResponse {
 
+	private String sign;
+
 	/**
 	 * Excluded from fastjson output so the sign is never serialized.
 	 */
 	@JSONField(serialize = false)
 	public String getSign() {
-		// Calls itself, so any call recurses until the stack overflows.
-		return getSign();
+		return sign;
+	}
+
+	public void setSign(String sign) {
+		this.sign = sign;
 	}
 
 }
