@@ -70,7 +70,7 @@ public class HeliPayInternalMerchantSignServiceImpl extends AbstractInternalMerc
     }
 
     @Override
-    protected String getWechatSubMerNo() {
+    public String getWechatSubMerNo() {
         return heliPayApplication.getWechatSubMerNo(getMsMerchantSign(), getIsv());
     }
 
