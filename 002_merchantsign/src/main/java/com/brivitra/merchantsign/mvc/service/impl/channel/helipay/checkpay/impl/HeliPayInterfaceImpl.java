@@ -8,6 +8,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.checkpay.respo
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController
@@ -19,7 +20,7 @@ public class HeliPayInterfaceImpl implements HeliPayInterface {
      * 微信下单接口
      */
     @Override
-    public UnifiedOrderResponse unifiedOrderByWx(UnifiedOrderByWxRequest request) {
+    public UnifiedOrderResponse unifiedOrderByWx(@RequestBody UnifiedOrderByWxRequest request) {
         log.info("合利宝接口（unifiedOrder）请求：request={}", JSON.toJSONString(request));
         UnifiedOrderResponse response = (UnifiedOrderResponse) HttpClientService.doPost(request);
         log.info("合利宝接口（unifiedOrder）响应：response={}",response.toString());
