@@ -15,10 +15,12 @@ public abstract class ServiceTestSupport {
     protected static final String OUTSIDE_URL;
 
     static {
-        // The service's libraries share this classpath; the outside-server needs no database.
+        // The service's libraries share this classpath; the outside-server needs no database and
+        // no workflow engine.
         ConfigurableApplicationContext outside = OutsideServerApplication.start("--server.port=0",
                 "--spring.jmx.enabled=false",
-                "--spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration");
+                "--spring.autoconfigure.exclude=org.springframework.boot.autoconfigure.jdbc.DataSourceAutoConfiguration,"
+                        + "org.activiti.spring.boot.DataSourceProcessEngineAutoConfiguration");
         int port = ((EmbeddedWebApplicationContext) outside).getEmbeddedServletContainer().getPort();
         OUTSIDE_URL = "http://localhost:" + port;
         System.setProperty("outside.url", OUTSIDE_URL);
