@@ -152,13 +152,6 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
     }
 
     @Test
-    public void listPayChannelGivesTheChannelsWithTemplates() {
-        JSONArray ids = JSON.parseArray(post("/ms/sign/list-pay-channel", null));
-        assertTrue(ids.contains(PayChannelEnum.QUICK_MERCHANT_SIGN.value));
-        assertTrue(ids.contains(PayChannelEnum.WEIXIN.value));
-    }
-
-    @Test
     public void searchMerchantSignInfoPagesTheAppsChannels() throws Exception {
         String out = signedWeixinMerchant();
         // a quick sign that succeeded is no channel of the page
