@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
@@ -114,7 +113,6 @@ public class AdminJobsTest extends ServiceTestSupport {
     @Test
     public void payChannelsAreThoseWithATemplate() {
         // list-pay-channel is served by MerchantSignServiceImpl, which joins the build with the onboarding flow
-        assumeTrue(context.containsBean("merchantSignServiceImpl"));
         FormTemplateImport.ensure(context, FormTemplateImport.QUICK_SIGN);
         List<Integer> payChannels = Arrays.asList(rest.postForObject("/ms/sign/list-pay-channel", null, Integer[].class));
         assertTrue(payChannels.contains(0));

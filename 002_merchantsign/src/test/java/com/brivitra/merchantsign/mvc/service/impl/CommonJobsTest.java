@@ -121,7 +121,6 @@ public class CommonJobsTest extends ServiceTestSupport {
     @Test
     public void bankBranchesAreFoundByUnionLineNumberOrName() {
         // query-bank-info is served by MerchantSignServiceImpl, which joins the build with the onboarding flow
-        assumeTrue(context.containsBean("merchantSignServiceImpl"));
         // digits are the start of a union line number, anything else a part of the name
         String byNumber = bankNames("1021");
         assertTrue(byNumber.contains("中国工商银行股份有限公司北京市分行营业部"));
