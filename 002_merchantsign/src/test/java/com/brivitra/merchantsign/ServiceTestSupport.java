@@ -1,14 +1,20 @@
 package com.brivitra.merchantsign;
 
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.nio.file.Files;
+
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
 import org.springframework.util.SocketUtils;
 
 import com.brivitra.outside.OutsideServerApplication;
+import com.brivitra.outside.rocketmq.RocketMqLauncher;
 
 /**
  * Starts the outside-server (stubs/outside-server) once per test JVM on a free port, and points
- * the service's outside addresses at it before the service's context is built. Every test class
+ * the service's outside addresses at it before the service's context is built; likewise starts the
+ * RocketMQ name server and broker (stubs/rocketmq-launcher) for the sign event. Every test class
  * that builds the service's context extends this class.
  */
 public abstract class ServiceTestSupport {
@@ -30,5 +36,38 @@ public abstract class ServiceTestSupport {
         System.setProperty("aliyunoss.endpoint", "localhost:" + port);
         // the xxl-job executor listens on its own port (xxl-job takes no port 0)
         System.setProperty("xxl.job.executor.port", String.valueOf(SocketUtils.findAvailableTcpPort()));
+        System.setProperty("rocketmq.name-server", "127.0.0.1:" + startRocketMq());
+    }
+
+    /**
+     * Starts the RocketMQ name server and broker of stubs/rocketmq-launcher in this JVM, on free
+     * ports, and gives the name server's port.
+     */
+    private static int startRocketMq() {
+        try {
+            int namesrvPort = freePort();
+            int brokerPort = freePort();
+            while (!free(brokerPort - 2) || !free(brokerPort + 1)) {
+                brokerPort = freePort();
+            }
+            RocketMqLauncher.start(namesrvPort, brokerPort, Files.createTempDirectory("rocketmq").toString());
+            return namesrvPort;
+        } catch (Exception e) {
+            throw new IllegalStateException("RocketMQ did not start", e);
+        }
+    }
+
+    private static int freePort() throws IOException {
+        try (ServerSocket socket = new ServerSocket(0)) {
+            return socket.getLocalPort();
+        }
+    }
+
+    private static boolean free(int port) {
+        try (ServerSocket socket = new ServerSocket(port)) {
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }
