@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
@@ -58,25 +59,17 @@ public class HeliPayApplication {
     private MerchantSignDalMapper merchantSignMapper;
 
     /**
-     * 【第一步】商户入驻(进件注册)
+     * 【第一步】商户入驻(进件注册)，进件前先判断表单中的图片是否保存成功
      */
     public boolean heliPayEntry(AutoMsMerchantSign merchantSign, Isv isv) {
-        merchantSign = getMsMerchantSign(merchantSign.getOutMerchantNo());
-        try {
-            // 进件前先判断表单中的图片是否保存成功
-            String imgMsg = heliPayService.checkImgUpload(merchantSign);
+        return step(merchantSign, "进件", ms -> {
+            String imgMsg = heliPayService.checkImgUpload(ms);
             if (StringUtils.isNotEmpty(imgMsg)) {
-                updateMsMerchantSign(merchantSign.getId(), MchSignStatusEnum.SIGN_FAILURE.value, imgMsg);
+                updateMsMerchantSign(ms.getId(), MchSignStatusEnum.SIGN_FAILURE.value, imgMsg);
                 return false;
             }
-            boolean rs = heliPayService.heliPayEntry(getFormData(merchantSign), isv, merchantSign);
-            log.info("helipay商户{}进件注册结果：{}", merchantSign.getOutMerchantNo(), rs);
-            return rs;
-        } catch (Exception e) {
-            log.error("helipay进件注册发生异常", e);
-            updateMsMerchantSign(merchantSign.getId(), MchSignStatusEnum.SIGN_FAILURE.value, "合利宝进件发生异常:" + e.getMessage());
-            return false;
-        }
+            return heliPayService.heliPayEntry(getFormData(ms), isv, ms);
+        });
     }
 
     /**
@@ -119,44 +112,44 @@ public class HeliPayApplication {
      * 【第三步】上传资质图片
      */
     public boolean doUploadImageUrl(AutoMsMerchantSign merchantSign, Isv isv) {
-        merchantSign = getMsMerchantSign(merchantSign.getOutMerchantNo());
-        try {
-            heliPayService.doUploadImageUrl(getFormData(merchantSign), isv, merchantSign);
+        return step(merchantSign, "上传资质", ms -> {
+            heliPayService.doUploadImageUrl(getFormData(ms), isv, ms);
             return true;
-        } catch (Exception e) {
-            log.error("helipay上传资质图片发生异常", e);
-            updateMsMerchantSign(merchantSign.getId(), MchSignStatusEnum.SIGN_FAILURE.value, "合利宝上传资质发生异常:" + e.getMessage());
-            return false;
-        }
+        });
     }
 
     /**
      * 【第四步】开通支付产品和结算产品，任一失败时记录已由HeliPayService置为失败
      */
     public boolean doOpenProduct(AutoMsMerchantSign merchantSign, Isv isv) {
-        merchantSign = getMsMerchantSign(merchantSign.getOutMerchantNo());
-        try {
-            List<FormFieldDataDTO> formData = getFormData(merchantSign);
-            return heliPayService.doOpenAppPay(formData, isv, merchantSign)
-                    && heliPayService.doOpenSettlement(formData, isv, merchantSign);
-        } catch (Exception e) {
-            log.error("helipay开通产品发生异常", e);
-            updateMsMerchantSign(merchantSign.getId(), MchSignStatusEnum.SIGN_FAILURE.value, "合利宝开通产品发生异常:" + e.getMessage());
-            return false;
-        }
+        return step(merchantSign, "开通产品", ms -> {
+            List<FormFieldDataDTO> formData = getFormData(ms);
+            return heliPayService.doOpenAppPay(formData, isv, ms) && heliPayService.doOpenSettlement(formData, isv, ms);
+        });
     }
 
     /**
      * 【第五步】微信公众号报备申请
      */
     public boolean doWxApply(AutoMsMerchantSign merchantSign, Isv isv) {
-        merchantSign = getMsMerchantSign(merchantSign.getOutMerchantNo());
-        try {
-            GenericResponse res = heliPayService.doWxApply(getFormData(merchantSign), isv, merchantSign);
+        return step(merchantSign, "微信报备", ms -> {
+            GenericResponse res = heliPayService.doWxApply(getFormData(ms), isv, ms);
             return res.isSuccess() && SUCCESS_CODE.equals(res.getCode());
+        });
+    }
+
+    /**
+     * 工作流的一步：以最新的进件记录调用，发生异常时进件失败
+     */
+    private boolean step(AutoMsMerchantSign merchantSign, String name, Function<AutoMsMerchantSign, Boolean> call) {
+        AutoMsMerchantSign ms = getMsMerchantSign(merchantSign.getOutMerchantNo());
+        try {
+            boolean rs = call.apply(ms);
+            log.info("helipay商户{}{}结果：{}", ms.getOutMerchantNo(), name, rs);
+            return rs;
         } catch (Exception e) {
-            log.error("helipay微信报备发生异常", e);
-            updateMsMerchantSign(merchantSign.getId(), MchSignStatusEnum.SIGN_FAILURE.value, "合利宝微信报备发生异常:" + e.getMessage());
+            log.error("helipay{}发生异常", name, e);
+            updateMsMerchantSign(ms.getId(), MchSignStatusEnum.SIGN_FAILURE.value, "合利宝" + name + "发生异常:" + e.getMessage());
             return false;
         }
     }
