@@ -76,6 +76,12 @@ public class FuiouPayInternalMerchantSignServiceImpl extends AbstractInternalMer
     }
 
     @Override
+    public Boolean validWechatPay() {
+        // 富友以微信下单验证商户的微信支付是否已开通
+        return application.validWechatPay(getMsMerchantSign().getChannelMerchantNo(), getIsv());
+    }
+
+    @Override
     public void sendSms(String mobile) {
         // This channel always throws here, so callers must not rely on an SMS step for FuiouPay.
         throw new BaseException("", "FuiouPay暂不需要发送短信");

@@ -21,7 +21,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.service.Fuiou
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.service.FuiouSignService;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.FuiouConvertUtil;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.FuiouTimeUtil;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.brivitra.merchantsign.mvc.service.impl.util.helipay.HeliPayPostUtils;
 import com.google.gson.Gson;
 

@@ -9,7 +9,7 @@ import com.brivitra.merchantsign.api.mvc.service.dto.SignModifyDTO;
 import com.brivitra.merchantsign.base.exception.MerchantSignExceptionEnum;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSign;
 import com.brivitra.merchantsign.mvc.service.impl.channel.AbstractInternalMerchantSignServiceImpl;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.Date;
 import java.util.List;

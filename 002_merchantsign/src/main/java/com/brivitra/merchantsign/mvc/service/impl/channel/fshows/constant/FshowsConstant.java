@@ -1,6 +1,6 @@
 package com.brivitra.merchantsign.mvc.service.impl.channel.fshows.constant;
 
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import javax.annotation.PostConstruct;
 

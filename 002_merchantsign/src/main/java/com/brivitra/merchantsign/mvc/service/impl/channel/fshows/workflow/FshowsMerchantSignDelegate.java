@@ -5,7 +5,6 @@ import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSign;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.FshowspayApplication;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.config.FshowsPayVariableKeyConstant;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.FshowsPayIsv;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.config.FuiouPayVariableKeyConstant;
 
 import org.activiti.engine.delegate.DelegateExecution;
 import org.activiti.engine.delegate.JavaDelegate;
@@ -20,7 +19,7 @@ public class FshowsMerchantSignDelegate implements JavaDelegate {
         // The record is read using the FuiouPay key constant but written back using the Fshows key
         // at the end. Both constants must resolve to the same variable name for later tasks to see
         // the refresh.
-        AutoMsMerchantSign merchantSign = delegateExecution.getVariable(FuiouPayVariableKeyConstant.MERCHANT_SIGN_KEY, AutoMsMerchantSign.class);
+        AutoMsMerchantSign merchantSign = delegateExecution.getVariable(FshowsPayVariableKeyConstant.MERCHANT_SIGN_KEY, AutoMsMerchantSign.class);
         FshowsPayIsv isv = delegateExecution.getVariable(FshowsPayVariableKeyConstant.ISV_KEY, FshowsPayIsv.class);
 
         // The bean is looked up through SpringUtils because a JavaDelegate built by the engine

@@ -2,10 +2,10 @@ package com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.convert;
 
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.formservice.mvc.service.dto.FormFieldDataDTO;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.annotation.FuiouApi;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.annotation.FuiouFieldValueBean;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.annotation.FshowsApi;
+import com.brivitra.merchantsign.mvc.service.impl.channel.mybank.FieldValueBean;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.FuiouFromDataUtil;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 
 import java.lang.reflect.Field;
 import java.util.Map;
@@ -15,18 +15,18 @@ import org.apache.commons.lang3.reflect.FieldUtils;
 
 /**
  * @Description 依据五合一接口支付字段报文 ，用于转换不同域的域值，适用于同种数据的映射关系
- * 如：接口的date {@link FuiouApi.ValueType#DATE} 与 FormDate的报文每日期数据条目的映射
+ * 如：接口的date {@link FshowsApi.ValueType#DATE} 与 FormDate的报文每日期数据条目的映射
  */
 public class FieldValueConvert {
 
     private static final String TRUE = "true";
 
     /**
-     * Fails with BaseException unless the object's class carries FuiouFieldValueBean; fills the
+     * Fails with BaseException unless the object's class carries FieldValueBean; fills the
      * object's own fields in place and returns that same object.
      */
     public static Object getJsonFromFormDataMap(Map<String, FormFieldDataDTO> fieldDataMap, Object object) {
-        isObjectSupportAnnotation(object, FuiouFieldValueBean.class);
+        isObjectSupportAnnotation(object, FieldValueBean.class);
         return getObjectFromFormDataMap(object, fieldDataMap);
     }
 
@@ -34,9 +34,9 @@ public class FieldValueConvert {
         Field[] fields = target.getClass().getDeclaredFields();
         // Only fields declared on the object's class itself are read, so annotated fields
         // inherited from a superclass are never filled.
-        Stream.of(fields).filter(f -> f.isAnnotationPresent(FuiouApi.class)).forEach(f -> {
-            FuiouApi ano = f.getDeclaredAnnotation(FuiouApi.class);
-            if (FuiouApi.ValueType.STRING == ano.type()) {
+        Stream.of(fields).filter(f -> f.isAnnotationPresent(FshowsApi.class)).forEach(f -> {
+            FshowsApi ano = f.getDeclaredAnnotation(FshowsApi.class);
+            if (FshowsApi.ValueType.STRING == ano.type()) {
                 try {
                     // A custom code missing from the map leaves the field at its current value
                     // rather than writing null.
@@ -49,7 +49,7 @@ public class FieldValueConvert {
                     // and no exception reaches the caller.
                     e.printStackTrace();
                 }
-            } else if (FuiouApi.ValueType.DATE == ano.type()) {
+            } else if (FshowsApi.ValueType.DATE == ano.type()) {
                 try {
                     if (fieldDataMap.get(ano.customCode()) != null) {
                         String initValue = fieldDataMap.get(ano.customCode()).getValue();

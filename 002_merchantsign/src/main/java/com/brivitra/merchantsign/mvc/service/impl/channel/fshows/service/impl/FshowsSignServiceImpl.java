@@ -44,7 +44,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.enums.FshowsUpl
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.enums.LicenseTypeEnum;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.service.FshowsOpenApiService;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.service.FshowsSignService;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.StringUtils;
+import org.apache.commons.lang3.StringUtils;
 import com.brivitra.merchantsign.mvc.service.impl.util.fshows.GaodeMapUtil;
 import com.brivitra.merchantsign.mvc.service.impl.util.fshows.PicUtils;
 

@@ -1,7 +1,7 @@
 package com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.domain.request;
 
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.annotation.FuiouApi;
-import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.annotation.FuiouFieldValueBean;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.annotation.FshowsApi;
+import com.brivitra.merchantsign.mvc.service.impl.channel.mybank.FieldValueBean;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.domain.dto.BaseReqDto;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.FuiouTimeUtil;
 import lombok.Data;
@@ -17,7 +17,7 @@ import javax.xml.bind.annotation.XmlRootElement;
 @Data
 @XmlRootElement(name = "xml")
 @XmlAccessorType(XmlAccessType.FIELD)
-@FuiouFieldValueBean
+@FieldValueBean
 public class FuiouSignReqDto  extends BaseReqDto {
 
     /**
@@ -36,21 +36,21 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 商户名称
      */
     @XmlElement(name = "mchnt_name")
-    @FuiouApi(customCode = "FuiouMchntName")
+    @FshowsApi(customCode = "FuiouMchntName")
     private String mchntName = "";
 
     /**
      * 商户简称
      */
     @XmlElement(name = "mchnt_shortname")
-    @FuiouApi(customCode = "FuiouMchntShortname")
+    @FshowsApi(customCode = "FuiouMchntShortname")
     private String mchntShortname = "";
 
     /**
      * 法人名称
      */
     @XmlElement(name = "real_name")
-    @FuiouApi(customCode = "FuiouRealName")
+    @FshowsApi(customCode = "FuiouRealName")
     private String realName = "";
 
     /**
@@ -65,84 +65,84 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 企业法人营业执照号/组织机构代码证号 有执照时必填
      */
     @XmlElement(name = "license_no")
-    @FuiouApi(customCode = "FuiouBussAuthNum")
+    @FshowsApi(customCode = "FuiouBussAuthNum")
     private String licenseNo = "";
 
     /**
      * 法人营业执照有效期 yyyyMMdd 有执照时必填
      */
     @XmlElement(name = "license_expire_dt")
-    @FuiouApi(customCode ="FuiouBusinessEndDate",type = FuiouApi.ValueType.DATE,controlCustomCode = "FuiouBusinessLongEffective")
+    @FshowsApi(customCode ="FuiouBusinessEndDate",type = FshowsApi.ValueType.DATE,controlCustomCode = "FuiouBusinessLongEffective")
     private String licenseExpireDt = "20991231";
 
     /**
      * 法人证件号
      */
     @XmlElement(name = "certif_id")
-    @FuiouApi(customCode = "FuiouCertifId")
+    @FshowsApi(customCode = "FuiouCertifId")
     private String certifId = "";
 
     /**
      * 法人证件有效期 yyyyMMdd
      */
     @XmlElement(name = "certif_id_expire_dt")
-    @FuiouApi(customCode = "FuiouCertifIdExpireDt",type = FuiouApi.ValueType.DATE,controlCustomCode = "FuiouIDcardEffective")
+    @FshowsApi(customCode = "FuiouCertifIdExpireDt",type = FshowsApi.ValueType.DATE,controlCustomCode = "FuiouIDcardEffective")
     private String certifIdExpireDt = "20991231";
 
     /**
      * 联系人姓名
      */
     @XmlElement(name = "contact_person")
-    @FuiouApi(customCode = "FuiouContactPerson")
+    @FshowsApi(customCode = "FuiouContactPerson")
     private String contactPerson = "";
 
     /**
      * 联系人电话
      */
     @XmlElement(name = "contact_phone")
-    @FuiouApi(customCode = "FuiouContactPhone")
+    @FshowsApi(customCode = "FuiouContactPhone")
     private String contactPhone = "";
 
     /**
      * 联系人住址
      */
     @XmlElement(name = "contact_addr")
-    @FuiouApi(customCode = "FuiouContactAddr")
+    @FshowsApi(customCode = "FuiouContactAddr")
     private String contactAddr = "";
 
     /**
      * 联系人手机
      */
     @XmlElement(name = "contact_mobile")
-    @FuiouApi(customCode = "FuiouContactMobile")
+    @FshowsApi(customCode = "FuiouContactMobile")
     private String contactMobile = "";
 
     /**
      * 联系人邮箱
      */
     @XmlElement(name = "contact_email")
-    @FuiouApi(customCode ="FuiouContactEmail")
+    @FshowsApi(customCode ="FuiouContactEmail")
     private String contactEmail = "";
 
     /**
      * 商家所属行业 见所属行业附录
      */
     @XmlElement(name = "business")
-    @FuiouApi(customCode = "FuiouBusiness")
+    @FshowsApi(customCode = "FuiouBusiness")
     private String business = "";
 
     /**
      * 国标城市代码 请参照国标城市代码对照表
      */
     @XmlElement(name = "city_cd")
-    @FuiouApi(customCode = "FuiouCityCd")
+    @FshowsApi(customCode = "FuiouCityCd")
     private String cityCd = "";
 
     /**
      * 国标区县代码 请参照国标区县城市对照表
      */
     @XmlElement(name = "county_cd")
-    @FuiouApi(customCode = "FuiouCountyCd")
+    @FshowsApi(customCode = "FuiouCountyCd")
     private String countyCd = "";
 
     /**
@@ -150,7 +150,7 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * B000:基本存款账户  D005:非银账户（个人）  D006:非银账户（企业）
      */
     @XmlElement(name = "acnt_type")
-    @FuiouApi(customCode = "FuiouAcntType")
+    @FshowsApi(customCode = "FuiouAcntType")
     private String acntType = "";
 
     /**
@@ -158,7 +158,7 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 借贷标志01：借记卡  02：贷记卡
      */
     @XmlElement(name = "bank_type")
-    @FuiouApi(customCode = "FuiouBankType")
+    @FshowsApi(customCode = "FuiouBankType")
     private String bankType = "";
 
     /**
@@ -166,7 +166,7 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 必录项  (见银行卡联行号对照表)
      */
     @XmlElement(name = "inter_bank_no")
-    @FuiouApi(customCode = "FuiouInterBankNo")
+    @FshowsApi(customCode = "FuiouInterBankNo")
     private String interBankNo = "";
 
     /**
@@ -175,28 +175,28 @@ public class FuiouSignReqDto  extends BaseReqDto {
      *     省或直辖市-发卡行
      */
     @XmlElement(name = "iss_bank_nm")
-    @FuiouApi(customCode = "FuiouIssBankNm")
+    @FshowsApi(customCode = "FuiouIssBankNm")
     private String issBankNm = "";
 
     /**
      * 开户名，银行卡所持人姓名
      */
     @XmlElement(name = "acnt_nm")
-    @FuiouApi(customCode = "FuiouAcntNm")
+    @FshowsApi(customCode = "FuiouAcntNm")
     private String acntNm = "";
 
     /**
      * 银行账号
      */
     @XmlElement(name = "acnt_no")
-    @FuiouApi(customCode = "FuiouAcntNo")
+    @FshowsApi(customCode = "FuiouAcntNo")
     private String acntNo = "";
 
     /**
      * 法定代表人
      */
     @XmlElement(name = "artif_nm")
-    @FuiouApi(customCode = "FuiouArtifNm")
+    @FshowsApi(customCode = "FuiouArtifNm")
     private String artifNm = "";
 
     /**
@@ -204,7 +204,7 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 1为一致 ， 0为不一致，一致时artif_nm可传空
      */
     @XmlElement(name = "acnt_artif_flag")
-    @FuiouApi(customCode = "FuiouAcntArtifFlag")
+    @FshowsApi(customCode = "FuiouAcntArtifFlag")
     private String acntArtifFlag = "1";
 
     /**
@@ -217,14 +217,14 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 结算人证件号
      */
     @XmlElement(name = "acnt_certif_id")
-    @FuiouApi(customCode = "FuiouAcntCertifId")
+    @FshowsApi(customCode = "FuiouAcntCertifId")
     private String acntCertifId = "";
 
     /**
      * 结算人证件有效期 yyyyMMdd
      */
     @XmlElement(name = "acnt_certif_expire_dt")
-    @FuiouApi(customCode = "FuiouAcntCertifExpireDt",type = FuiouApi.ValueType.DATE,controlCustomCode = "FuiouSettlementIDcardEffective")
+    @FshowsApi(customCode = "FuiouAcntCertifExpireDt",type = FshowsApi.ValueType.DATE,controlCustomCode = "FuiouSettlementIDcardEffective")
     private String acntCertifExpireDt = "20991231";
 
     /**
@@ -244,7 +244,7 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 微信结算费率编码，默认：M0110
      */
     @XmlElement(name = "wx_set_cd")
-    @FuiouApi(customCode = "FuiouWxSetFee")
+    @FshowsApi(customCode = "FuiouWxSetFee")
     private String wxSetCd = "M0110";
 
     /**
@@ -257,21 +257,21 @@ public class FuiouSignReqDto  extends BaseReqDto {
      * 支付宝结算费率编码，默认：M0110
      */
     @XmlElement(name = "ali_set_cd")
-    @FuiouApi(customCode = "FuiouAliSetFee")
+    @FshowsApi(customCode = "FuiouAliSetFee")
     private String aliSetCd = "M0110";
 
     /**
      * 执照开始日期
      */
     @XmlElement(name = "license_start_dt")
-    @FuiouApi(customCode = "FuiouBusinessStartDate",type = FuiouApi.ValueType.DATE)
+    @FshowsApi(customCode = "FuiouBusinessStartDate",type = FshowsApi.ValueType.DATE)
     private String licenseStartDt;
 
     /**
      * 身份证开始日期
      */
     @XmlElement(name = "card_start_dt")
-    @FuiouApi(customCode = "FuiouCertifIdStartDt",type = FuiouApi.ValueType.DATE)
+    @FshowsApi(customCode = "FuiouCertifIdStartDt",type = FshowsApi.ValueType.DATE)
     private String cardStartDt;
 
     /**
