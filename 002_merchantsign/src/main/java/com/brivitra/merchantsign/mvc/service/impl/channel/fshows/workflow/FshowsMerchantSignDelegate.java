@@ -16,9 +16,7 @@ import org.activiti.engine.delegate.JavaDelegate;
 public class FshowsMerchantSignDelegate implements JavaDelegate {
     @Override
     public void execute(DelegateExecution delegateExecution) {
-        // The record is read using the FuiouPay key constant but written back using the Fshows key
-        // at the end. Both constants must resolve to the same variable name for later tasks to see
-        // the refresh.
+        // The record is read and, at the end, written back under the same Fshows key.
         AutoMsMerchantSign merchantSign = delegateExecution.getVariable(FshowsPayVariableKeyConstant.MERCHANT_SIGN_KEY, AutoMsMerchantSign.class);
         FshowsPayIsv isv = delegateExecution.getVariable(FshowsPayVariableKeyConstant.ISV_KEY, FshowsPayIsv.class);
 
