@@ -76,7 +76,7 @@ public class FshowspayInternalMerchantSignServiceImpl extends AbstractInternalMe
 
 
     @Override
-    protected String getWechatSubMerNo() {
+    public String getWechatSubMerNo() {
         FshowsPayIsv isv = getIsv();
         AutoMsMerchantSign msMerchantSign = this.getMsMerchantSign();
         if (msMerchantSign == null) {
