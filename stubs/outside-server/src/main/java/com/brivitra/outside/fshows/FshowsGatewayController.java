@@ -21,6 +21,7 @@ import java.util.stream.Collectors;
 import javax.imageio.ImageIO;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.MediaType;
 import org.springframework.util.DigestUtils;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
@@ -84,7 +85,7 @@ public class FshowsGatewayController {
     /** merchant code -> the merchant's fields, its store's and its statuses */
     private final Map<String, Map<String, Object>> merchants = new HashMap<>();
 
-    @PostMapping("/gateway/agent")
+    @PostMapping(value = "/gateway/agent", produces = MediaType.APPLICATION_JSON_UTF8_VALUE)
     public synchronized Map<String, Object> agent(@RequestBody Map<String, Object> request) throws Exception {
         if (!vendorSn.equals(request.get("vendor_sn")) || !sign(request).equals(request.get("sign"))) {
             return refuse("签名错误");

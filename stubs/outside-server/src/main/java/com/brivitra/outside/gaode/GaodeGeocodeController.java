@@ -6,6 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RequestParam;
@@ -35,7 +36,7 @@ public class GaodeGeocodeController {
     @Value("${gaode.key}")
     private String key;
 
-    @GetMapping("/v3/geocode/geo")
+    @GetMapping(value = "/v3/geocode/geo", produces = MediaType.APPLICATION_JSON_UTF8_VALUE)
     public Map<String, Object> geo(@RequestParam(required = false) String address, @RequestParam(required = false) String key) {
         Map<String, Object> answer = new LinkedHashMap<>();
         if (!this.key.equals(key)) {
