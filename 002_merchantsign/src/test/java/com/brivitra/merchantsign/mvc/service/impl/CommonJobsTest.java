@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
@@ -152,7 +151,6 @@ public class CommonJobsTest extends ServiceTestSupport {
     @Test
     public void pictureIsRecognisedFromItsLink() throws SocketException {
         // AiServiceImpl joins the build with the Fshows constants it prints in /ms/ai/test
-        assumeTrue(context.containsBean("aiServiceImpl"));
         URI stored = URI.create(upload(png("idcard_name", "张三")).getUrl());
         // the code refuses links to this host's loopback, so the link names its own address
         String link = "http://" + ownAddress() + ":" + stored.getPort() + "/merchant-sign" + stored.getPath();
