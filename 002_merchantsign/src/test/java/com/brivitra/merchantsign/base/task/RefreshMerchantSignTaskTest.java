@@ -57,9 +57,11 @@ public class RefreshMerchantSignTaskTest extends ServiceTestSupport {
             due.add(insert(appId, status, hourAgo));
         }
         AutoMsMerchantSign old = insert(appId, MchSignStatusEnum.SIGNING, DateUtils.addDays(new Date(), -2));
-        // due records that other runs left in the shared database are refreshed by the same run
+        // The run refreshes every due record, so it runs only when no other run's records are due:
+        // it would act on them too in a shared database (.ci/run starts from an empty one).
         List<String> othersDue = merchantSignService.findNeedRefresh().stream().map(AutoMsMerchantSign::getOutMerchantNo)
                 .filter(no -> !no.startsWith(appId + "_")).collect(Collectors.toList());
+        assumeTrue(othersDue.size() + " due records of other runs: " + othersDue, othersDue.isEmpty());
 
         JobLog run = trigger();
         assertEquals(run.getTriggerMsg(), ReturnT.SUCCESS_CODE, (int) run.getTriggerCode());
@@ -69,10 +71,6 @@ public class RefreshMerchantSignTaskTest extends ServiceTestSupport {
             run = outside.getForObject(OUTSIDE_URL + "/xxl-job/log/" + run.getLogId(), JobLog.class);
         }
         assertNotNull("no result came back", run.getHandleCode());
-        // A record that fails stops the run before the records after it, and records of other runs
-        // may fail here (their forms were kept by another outside-server).
-        assumeTrue("due records of other runs: " + othersDue + "; " + run.getHandleMsg(),
-                othersDue.isEmpty() || run.getHandleCode() == ReturnT.SUCCESS_CODE);
         assertEquals(run.getHandleMsg(), ReturnT.SUCCESS_CODE, (int) run.getHandleCode());
 
         for (AutoMsMerchantSign record : due) {
