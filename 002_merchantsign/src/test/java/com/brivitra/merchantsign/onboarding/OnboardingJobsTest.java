@@ -75,6 +75,9 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         String out = newOutMerchantNo("demo");
         assertEquals("true", post("/ms/sign/save-draft", draft(PayChannelEnum.WEIXIN, out, WEIXIN_VALUES, false)));
         assertEquals("true", post("/ms/sign/apply-entry", merchant(PayChannelEnum.WEIXIN, out)));
+        // apply-entry answers at once and marks the record SIGNING on its own thread; the operator
+        // acts after that
+        Thread.sleep(1000);
         assertNotNull(postForObject("/ms/sign/wx-sign-audit", wx(out, MchSignStatusEnum.SIGN_SUCCESS.value)).getString("merchantNo"));
         return out;
     }
@@ -115,10 +118,13 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
     }
 
     @Test
-    public void weixinGoesFromApplyThroughConfigAndAuditToSuccess() {
+    public void weixinGoesFromApplyThroughConfigAndAuditToSuccess() throws Exception {
         String out = newOutMerchantNo("demo");
         assertEquals("true", post("/ms/sign/save-draft", draft(PayChannelEnum.WEIXIN, out, WEIXIN_VALUES, false)));
         assertEquals("true", post("/ms/sign/apply-entry", merchant(PayChannelEnum.WEIXIN, out)));
+        // apply-entry answers at once and marks the record SIGNING on its own thread; the operator
+        // acts after that
+        Thread.sleep(1000);
         assertEquals("true", post("/ms/sign/wx-sign-config", wx(out, null)));
         JSONObject signing = result(PayChannelEnum.WEIXIN, out);
         assertEquals(MchSignStatusEnum.SIGNING.value.intValue(), signing.getIntValue("entryResult"));
