@@ -197,7 +197,7 @@ public final class MybankUtils {
         if (jsonNode != null) {
             JsonNode bodyNode = jsonNode.get("response").get("body");
             if (bodyNode != null) {
-                return SerializationUtils.readBeanFromJson(bodyNode.toString(), clazz);
+                return (T) SerializationUtils.readBeanFromJson(bodyNode.toString(), clazz);
             }
         }
 

@@ -1,6 +1,7 @@
 package com.brivitra.merchantsign.mvc.service.impl.channel.mybank.workflow;
 
 import com.brivitra.merchantsign.common.SpringUtils;
+import com.brivitra.merchantsign.mvc.dal.mapper.MerchantSignDalMapper;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSign;
 import com.brivitra.merchantsign.mvc.service.impl.channel.VariableKeyConstant;
 import com.brivitra.merchantsign.mvc.service.impl.channel.mybank.MybankApplication;
@@ -32,5 +33,7 @@ public class MerchantSignDelegate implements JavaDelegate {
 
         // Stored as a process variable so later steps of the process can branch on the outcome.
         delegateExecution.setVariable(VariableKeyConstant.IS_REQUEST_SUCCESS, isRequestSuccess);
+        // Reloads the sign record so the query step sees the sign number and status saved above.
+        delegateExecution.setVariable(VariableKeyConstant.MERCHANT_SIGN_KEY, SpringUtils.getBean(MerchantSignDalMapper.class).selectByPrimaryKey(merchantSign.getId()));
     }
 }
