@@ -71,7 +71,7 @@ public class UnionpayInternalMerchantSignServiceImpl extends
   }
 
   @Override
-  protected String getWechatSubMerNo() {
+  public String getWechatSubMerNo() {
     return application.getWxRecordMerchantNo(getMsMerchantSign(), getIsv());
   }
 

@@ -75,7 +75,7 @@ public class UnionpayParamConvert {
      * @param unionPayIsv
      * @param fieldNameArr   param与unionPayIsv的字段名相同，列出列表
      */
-    public static void setParamValueByIsv(Object param, UnionpayIsv unionPayIsv, String[] fieldNameArr) {
+    public static void setParamValueByIsv(Object param, UnionpayIsv unionPayIsv, String... fieldNameArr) {
         try {
             for (String fieldName : fieldNameArr) {
                 Field f = ReflectionUtils.findField(param.getClass(), fieldName);
