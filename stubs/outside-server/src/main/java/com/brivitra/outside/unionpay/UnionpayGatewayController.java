@@ -182,9 +182,9 @@ public class UnionpayGatewayController {
             }
             auditStatus = SUCCESS;
             auditMsg = "审核通过";
-            recordMerchantNo.putIfAbsent("unionPayRecordMerchantNo", "U" + merId);
+            recordMerchantNo.putIfAbsent("unionPayRecordMerchantNo", merId);
             if (StringUtils.hasText((String) rate.get("feeRateWechatpay"))) {
-                recordMerchantNo.putIfAbsent("wechantPayRecordMerchantNo", "W" + merId.substring(3));
+                recordMerchantNo.putIfAbsent("wechantPayRecordMerchantNo", "16" + merId.substring(merId.length() - 8));
             }
             if (StringUtils.hasText((String) rate.get("feeRateAlipay"))) {
                 recordMerchantNo.putIfAbsent("aliPayRecordMerchantNo", "2088" + merId.substring(3));
