@@ -1,5 +1,7 @@
 package com.brivitra.merchantsign.api.mvc.service.dto;
 
+import java.util.List;
+
 import lombok.Data;
 
 /**
@@ -17,4 +19,8 @@ public class MchSignFieldItemDTO {
      * 显示值
      */
     private String displayValue;
+    /**
+     * 组合字段中的下级选项
+     */
+    private List<MchSignFieldItemDTO> children;
 }
