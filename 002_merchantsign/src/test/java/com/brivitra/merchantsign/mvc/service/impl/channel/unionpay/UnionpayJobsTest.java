@@ -1,0 +1,158 @@
+package com.brivitra.merchantsign.mvc.service.impl.channel.unionpay;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.brivitra.merchantsign.FormTemplateImport;
+import com.brivitra.merchantsign.MerchantSignApplication;
+import com.brivitra.merchantsign.ServiceTestSupport;
+import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
+import com.brivitra.merchantsign.api.enums.PayChannelEnum;
+import com.brivitra.merchantsign.api.mvc.service.dto.FileUploadDTO;
+import com.brivitra.merchantsign.api.mvc.service.dto.SignModifyDTO;
+import com.brivitra.merchantsign.mvc.service.impl.channel.InternalMerchantSignServiceFactory;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.context.ApplicationContext;
+import org.springframework.core.io.ByteArrayResource;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+
+/**
+ * The UnionPay channel through the service's HTTP endpoints, with the stand-in gateway behind it:
+ * apply-entry runs the workflow (register, audit by timer, query), refresh follows the record to
+ * success, modify waits for the modification's audit, upload; then the audit and refusal rules.
+ */
+@RunWith(SpringRunner.class)
+@SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
+public class UnionpayJobsTest extends ServiceTestSupport {
+
+    private static final String VALUES = "{\"UnionPayMerchantType\":\"3\",\"UnionPayMerchantName\":\"小熊便利店\","
+            + "\"UnionPayLawyerName\":\"张三\",\"UnionPayLawyerCertPhotoFront\":\"id-front\",\"UnionPayStoreHeadPhoto\":\"store\","
+            + "\"UnionPaySettleAccountNo\":\"6222020200112233445\",\"UnionPayOpenBank\":\"ICBC\",\"UnionPayBankCardPhotoFront\":\"card\","
+            + "\"UnionPayFeeRateWechatpay\":\"0.38\",\"UnionPayFeeRateAlipay\":\"0.38\",\"UnionPayBankCardRateLevel1\":\"0.38\","
+            + "\"UnionPayBankCardRateLevel2\":\"0.60\",\"UnionPayBusinessLongEffective\":\"true\"}";
+
+    @Autowired
+    private TestRestTemplate rest;
+
+    @Autowired
+    private JdbcTemplate jdbc;
+
+    @Autowired
+    private ApplicationContext context;
+
+    @Before
+    public void importTemplate() {
+        FormTemplateImport.ensure(context, "form-templates/unionpay.xml");
+    }
+
+    @Test
+    public void applyEntryRunsTheWorkflowAndRefreshShowsTheRecordNumbers() throws Exception {
+        String out = applied(VALUES, MchSignStatusEnum.SIGN_WX);
+        JSONObject result = result(out);
+        assertEquals(MchSignStatusEnum.SIGN_SUCCESS.value.intValue(), result.getIntValue("entryResult"));
+        assertTrue(result.getString("channelMerchantNo").startsWith("898"));
+        String recordMerchantNo = JSON.parseObject(result.getString("jsonDetail")).getString("recordMerchantNo");
+        assertEquals(result.getString("subMerchantNo"), JSON.parseObject(recordMerchantNo).getString("wechantPayRecordMerchantNo"));
+        assertNotNull(JSON.parseObject(recordMerchantNo).getString("aliPayRecordMerchantNo"));
+    }
+
+    @Test
+    public void updateEntryInfoWaitsForTheModificationsAudit() throws Exception {
+        String out = applied(VALUES, MchSignStatusEnum.SIGN_WX);
+        Map<String, Object> change = command(out);
+        change.put("jsonContent", "{\"UnionPaySettleAccountNo\":\"6217000010001234567\"}");
+        JSONObject modified = JSON.parseObject(rest.postForObject("/ms/sign/update-entry-info", change, String.class));
+        assertEquals(1, modified.getIntValue("result"));
+        assertTrue(rest.postForObject("/ms/sign/query-entry-info", command(out), String.class).contains("6217000010001234567"));
+        // the modification's result query, as a quick sign in MODIFYING refreshes it
+        SignModifyDTO refreshed = InternalMerchantSignServiceFactory.create(PayChannelEnum.UNIONPAY, out).modifyRefresh();
+        assertEquals(Byte.valueOf((byte) 1), refreshed.getResult());
+    }
+
+    @Test
+    public void fileUploadStoresTheFileForTheUnionpayForm() {
+        MultiValueMap<String, Object> parts = new LinkedMultiValueMap<>();
+        byte[] picture = {1, 2, 3};
+        parts.add("file", new ByteArrayResource(picture) {
+            @Override
+            public String getFilename() {
+                return "store.png";
+            }
+        });
+        parts.add("payChannelEnum", "UNIONPAY");
+        parts.add("outMerchantNO", newOutMerchantNo());
+        parts.add("customCode", "UnionPayStoreHeadPhoto");
+        parts.add("fileTypeEnum", "IMG");
+        FileUploadDTO uploaded = rest.postForObject("/ms/common/file/upload", parts, FileUploadDTO.class);
+        assertNotNull(UUID.fromString(uploaded.getKey()));
+        assertEquals(3, rest.getForObject(uploaded.getUrl(), byte[].class).length);
+    }
+
+    /** A registration the gateway refuses, an audit it rejects, a modification it rejects. */
+    @Test
+    public void refusalsAndRejectionsEndInFailureWithTheGatewaysMessage() throws Exception {
+        String refused = applied(VALUES.replace("小熊便利店", ""), MchSignStatusEnum.SIGN_FAILURE);
+        assertEquals("merchantName不能为空", result(refused).getString("failMsg"));
+
+        String rejected = applied(VALUES.replace("张三", ""), MchSignStatusEnum.SIGN_FAILURE);
+        assertEquals("资料不全：lawyerName", result(rejected).getString("failMsg"));
+
+        String out = applied(VALUES, MchSignStatusEnum.SIGN_WX);
+        Map<String, Object> change = command(out);
+        change.put("jsonContent", "{\"UnionPayOpenBank\":\"\"}");
+        JSONObject modified = JSON.parseObject(rest.postForObject("/ms/sign/update-entry-info", change, String.class));
+        assertEquals(2, modified.getIntValue("result"));
+        assertEquals("资料不全：openBank", modified.getString("failMsg"));
+    }
+
+    /** A demo-app merchant with a UnionPay draft, applied; waits until its record has the status. */
+    private String applied(String values, MchSignStatusEnum status) throws InterruptedException {
+        String out = newOutMerchantNo();
+        Map<String, Object> draft = command(out);
+        draft.put("jsonContent", values);
+        draft.put("check", false);
+        assertEquals("true", rest.postForObject("/ms/sign/save-draft", draft, String.class));
+        assertEquals("true", rest.postForObject("/ms/sign/apply-entry", command(out), String.class));
+        for (int i = 0; i < 150 && status.value.intValue() != status(out); i++) {
+            Thread.sleep(200);
+        }
+        assertEquals(status.value.intValue(), status(out));
+        return out;
+    }
+
+    private int status(String out) {
+        return jdbc.queryForObject("SELECT status FROM ms_merchant_sign WHERE out_merchant_no = ? AND pay_channel = 22 AND enabled = 1",
+                Integer.class, out);
+    }
+
+    private JSONObject result(String out) {
+        return JSON.parseObject(rest.postForObject("/ms/sign/query-entry-result", command(out), String.class));
+    }
+
+    private static Map<String, Object> command(String out) {
+        Map<String, Object> body = new HashMap<>();
+        body.put("payChannel", PayChannelEnum.UNIONPAY);
+        body.put("outMerchantNO", out);
+        return body;
+    }
+
+    private static String newOutMerchantNo() {
+        return "demo_" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
+    }
+}
