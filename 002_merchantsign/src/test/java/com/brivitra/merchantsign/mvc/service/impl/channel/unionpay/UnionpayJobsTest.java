@@ -18,6 +18,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.InternalMerchantSignSe
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,7 +64,9 @@ public class UnionpayJobsTest extends ServiceTestSupport {
 
     @Test
     public void applyEntryRunsTheWorkflowAndRefreshShowsTheRecordNumbers() throws Exception {
-        String out = applied(VALUES, MchSignStatusEnum.SIGN_WX);
+        String out = applied(VALUES);
+        // the workflow waits for the audit by its timer, queries, and leaves the record waiting for WeChat
+        waitFor(() -> status(out) == MchSignStatusEnum.SIGN_WX.value.intValue());
         JSONObject result = result(out);
         assertEquals(MchSignStatusEnum.SIGN_SUCCESS.value.intValue(), result.getIntValue("entryResult"));
         assertTrue(result.getString("channelMerchantNo").startsWith("898"));
@@ -74,7 +77,7 @@ public class UnionpayJobsTest extends ServiceTestSupport {
 
     @Test
     public void updateEntryInfoWaitsForTheModificationsAudit() throws Exception {
-        String out = applied(VALUES, MchSignStatusEnum.SIGN_WX);
+        String out = applied(VALUES);
         Map<String, Object> change = command(out);
         change.put("jsonContent", "{\"UnionPaySettleAccountNo\":\"6217000010001234567\"}");
         JSONObject modified = JSON.parseObject(rest.postForObject("/ms/sign/update-entry-info", change, String.class));
@@ -107,13 +110,17 @@ public class UnionpayJobsTest extends ServiceTestSupport {
     /** A registration the gateway refuses, an audit it rejects, a modification it rejects. */
     @Test
     public void refusalsAndRejectionsEndInFailureWithTheGatewaysMessage() throws Exception {
-        String refused = applied(VALUES.replace("小熊便利店", ""), MchSignStatusEnum.SIGN_FAILURE);
+        String refused = applied(VALUES.replace("小熊便利店", ""));
+        assertEquals(MchSignStatusEnum.SIGN_FAILURE.value.intValue(), status(refused));
         assertEquals("merchantName不能为空", result(refused).getString("failMsg"));
 
-        String rejected = applied(VALUES.replace("张三", ""), MchSignStatusEnum.SIGN_FAILURE);
+        // refresh queries the audit until it is done
+        String rejected = applied(VALUES.replace("张三", ""));
+        waitFor(() -> result(rejected).getIntValue("entryResult") != MchSignStatusEnum.SIGNING.value.intValue());
+        assertEquals(MchSignStatusEnum.SIGN_FAILURE.value.intValue(), status(rejected));
         assertEquals("资料不全：lawyerName", result(rejected).getString("failMsg"));
 
-        String out = applied(VALUES, MchSignStatusEnum.SIGN_WX);
+        String out = applied(VALUES);
         Map<String, Object> change = command(out);
         change.put("jsonContent", "{\"UnionPayOpenBank\":\"\"}");
         JSONObject modified = JSON.parseObject(rest.postForObject("/ms/sign/update-entry-info", change, String.class));
@@ -121,19 +128,25 @@ public class UnionpayJobsTest extends ServiceTestSupport {
         assertEquals("资料不全：openBank", modified.getString("failMsg"));
     }
 
-    /** A demo-app merchant with a UnionPay draft, applied; waits until its record has the status. */
-    private String applied(String values, MchSignStatusEnum status) throws InterruptedException {
+    /** A demo-app merchant with a UnionPay draft, applied; waits until the gateway has answered its registration. */
+    private String applied(String values) throws InterruptedException {
         String out = newOutMerchantNo();
         Map<String, Object> draft = command(out);
         draft.put("jsonContent", values);
         draft.put("check", false);
         assertEquals("true", rest.postForObject("/ms/sign/save-draft", draft, String.class));
         assertEquals("true", rest.postForObject("/ms/sign/apply-entry", command(out), String.class));
-        for (int i = 0; i < 150 && status.value.intValue() != status(out); i++) {
-            Thread.sleep(200);
-        }
-        assertEquals(status.value.intValue(), status(out));
+        waitFor(() -> status(out) == MchSignStatusEnum.SIGN_FAILURE.value.intValue() || jdbc.queryForObject(
+                "SELECT channel_merchant_no FROM ms_merchant_sign WHERE out_merchant_no = ? AND pay_channel = 22 AND enabled = 1",
+                String.class, out) != null);
         return out;
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(300);
+        }
+        assertTrue(done.getAsBoolean());
     }
 
     private int status(String out) {
