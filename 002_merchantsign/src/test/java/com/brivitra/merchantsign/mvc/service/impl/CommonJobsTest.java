@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 
 import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
@@ -121,7 +120,6 @@ public class CommonJobsTest extends ServiceTestSupport {
     @Test
     public void bankBranchesAreFoundByUnionLineNumberOrName() {
         // query-bank-info is served by MerchantSignServiceImpl, which joins the build with the onboarding flow
-        assumeTrue(context.containsBean("merchantSignServiceImpl"));
         // digits are the start of a union line number, anything else a part of the name
         String byNumber = bankNames("1021");
         assertTrue(byNumber.contains("中国工商银行股份有限公司北京市分行营业部"));
@@ -153,7 +151,6 @@ public class CommonJobsTest extends ServiceTestSupport {
     @Test
     public void pictureIsRecognisedFromItsLink() throws SocketException {
         // AiServiceImpl joins the build with the Fshows constants it prints in /ms/ai/test
-        assumeTrue(context.containsBean("aiServiceImpl"));
         URI stored = URI.create(upload(png("idcard_name", "张三")).getUrl());
         // the code refuses links to this host's loopback, so the link names its own address
         String link = "http://" + ownAddress() + ":" + stored.getPort() + "/merchant-sign" + stored.getPath();
