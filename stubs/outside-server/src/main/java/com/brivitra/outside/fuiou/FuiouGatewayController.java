@@ -50,8 +50,7 @@ public class FuiouGatewayController {
     static {
         REQUIRED.put("nameCheck", new String[]{"ins_cd", "mchnt_name"});
         REQUIRED.put("register", new String[]{"ins_cd", "mchnt_name", "real_name", "license_type", "license_no", "certif_id",
-                "contact_person", "contact_mobile", "business", "city_cd", "county_cd", "acnt_type", "inter_bank_no",
-                "iss_bank_nm", "acnt_nm", "acnt_no"});
+                "business", "city_cd", "county_cd", "acnt_type", "iss_bank_nm", "acnt_nm", "acnt_no"});
         REQUIRED.put("updateMerchantInfo", new String[]{"ins_cd", "fy_mchnt_cd"});
         REQUIRED.put("getElecContract", new String[]{"ins_cd", "mchnt_cd"});
         REQUIRED.put("elecContractSign", new String[]{"ins_cd", "mchnt_cd", "contract_no", "verify_no"});
