@@ -81,7 +81,7 @@ public class FuiouSignServiceImpl implements FuiouSignService {
             Map<String, FormFieldDataDTO> fieldDataMap = FuiouFromDataUtil.getDataMap(dataList);
             FuiouSignReqDto req = (FuiouSignReqDto) FieldValueConvert.getJsonFromFormDataMap(fieldDataMap, new FuiouSignReqDto());
             req = fuiouFromDataUtil.specialHandling(req, isv, fieldDataMap);
-            FuiouSignResDto res = FuiouSendUtil.getResult(FuiouSendUtil.doXmlRequestAndRetResult(FuiouConstant.API_URL, "register", req, FuiouSignReqDto.class), FuiouSignResDto.class);
+            FuiouSignResDto res = sendXml("register", req, FuiouSignReqDto.class, FuiouSignResDto.class);
             if (res != null && SUCCESS.equals(res.getRetCode())) {
                 fuiouConvertUtil.updateAutoMsMerchantSign(autoMsMerchantSign.getId(), null, res.getFyMchntCd(), null, null, null);
                 return true;
@@ -98,7 +98,7 @@ public class FuiouSignServiceImpl implements FuiouSignService {
         updateReq.setInsCd(isv.getInsCd());
         updateReq.setFyMchntCd(autoMsMerchantSign.getChannelMerchantNo());
         updateReq.setSign(FuiouSignUtil.getSign(updateReq, isv));
-        FuiouSignResDto res = FuiouSendUtil.getResult(FuiouSendUtil.doXmlRequestAndRetResult(FuiouConstant.API_URL, "updateMerchantInfo", updateReq, FuiouUpdateReqDto.class), FuiouSignResDto.class);
+        FuiouSignResDto res = sendXml("updateMerchantInfo", updateReq, FuiouUpdateReqDto.class, FuiouSignResDto.class);
         log.info("【fuioupay】商户：{}，信息修改结果：{}", autoMsMerchantSign.getOutMerchantNo(), res);
         return res != null && SUCCESS.equals(res.getRetCode());
     }
@@ -113,7 +113,7 @@ public class FuiouSignServiceImpl implements FuiouSignService {
         req.setInsCd(isv.getInsCd());
         req.setMchntName(merchantName);
         req.setSign(FuiouSignUtil.getSign(req, isv));
-        FuiouNameCheckResDto res = FuiouSendUtil.getResult(FuiouSendUtil.doXmlRequestAndRetResult(FuiouConstant.API_URL, "nameCheck", req, FuiouNameCheckReqDto.class), FuiouNameCheckResDto.class);
+        FuiouNameCheckResDto res = sendXml("nameCheck", req, FuiouNameCheckReqDto.class, FuiouNameCheckResDto.class);
         if (res == null || !SUCCESS.equals(res.getRetCode())) {
             throw new BaseException("", "富友商户名称查重失败:" + (res == null ? "无应答" : res.getRetMsg()));
         }
@@ -225,7 +225,7 @@ public class FuiouSignServiceImpl implements FuiouSignService {
         req.setInsCd(isv.getInsCd());
         req.setMchntCd(autoMsMerchantSign.getChannelMerchantNo());
         req.setSign(FuiouSignUtil.getSign(req, isv));
-        ChannelMerQueryResDto res = FuiouSendUtil.getResult(FuiouSendUtil.doXmlRequestAndRetResult(FuiouConstant.API_URL, "chnlMchntGet", req, FuiouMchntGetReqDto.class), ChannelMerQueryResDto.class);
+        ChannelMerQueryResDto res = sendXml("chnlMchntGet", req, FuiouMchntGetReqDto.class, ChannelMerQueryResDto.class);
         log.info("【fuioupay】商户：{}，入驻审核结果：{}", autoMsMerchantSign.getOutMerchantNo(), res);
         return res != null && SUCCESS_LONG.equals(res.getRetCode());
     }
@@ -237,7 +237,7 @@ public class FuiouSignServiceImpl implements FuiouSignService {
         req.setInsCd(isv.getInsCd());
         req.setMchntCd(autoMsMerchantSign.getChannelMerchantNo());
         req.setSign(FuiouSignUtil.getSign(req, isv));
-        FuiouChnlSubMchIdQueryResDto res = FuiouSendUtil.getResult(FuiouSendUtil.doXmlRequestAndRetResult(FuiouConstant.API_URL, "chnlSubMchIdQuery", req, FuiouChnlSubMchIdQueryReqDto.class), FuiouChnlSubMchIdQueryResDto.class);
+        FuiouChnlSubMchIdQueryResDto res = sendXml("chnlSubMchIdQuery", req, FuiouChnlSubMchIdQueryReqDto.class, FuiouChnlSubMchIdQueryResDto.class);
         log.info("【fuioupay】商户：{}，微信子商户号查询结果：{}", autoMsMerchantSign.getOutMerchantNo(), res);
         return res != null && SUB_MCH_SUCCESS.equals(res.getReturnCode()) && SUB_MCH_SUCCESS.equals(res.getResultCode())
                 && StringUtils.isNotEmpty(res.getSubMchId());
@@ -257,6 +257,13 @@ public class FuiouSignServiceImpl implements FuiouSignService {
         req.put("ins_cd", isv.getInsCd());
         req.put("mchnt_cd", autoMsMerchantSign.getChannelMerchantNo());
         return req;
+    }
+
+    /**
+     * 发送已签名的xml请求
+     */
+    private <Q, R> R sendXml(String action, Q req, Class<Q> reqClazz, Class<R> resClazz) {
+        return FuiouSendUtil.getResult(FuiouSendUtil.doXmlRequestAndRetResult(FuiouConstant.API_URL, action, req, reqClazz), resClazz);
     }
 
     /**
