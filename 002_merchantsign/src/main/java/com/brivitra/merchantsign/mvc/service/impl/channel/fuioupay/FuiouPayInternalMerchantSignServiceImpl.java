@@ -71,7 +71,7 @@ public class FuiouPayInternalMerchantSignServiceImpl extends AbstractInternalMer
     }
 
     @Override
-    protected String getWechatSubMerNo() {
+    public String getWechatSubMerNo() {
         return application.getWechatSubMerNo(getMsMerchantSign(), getIsv());
     }
 
