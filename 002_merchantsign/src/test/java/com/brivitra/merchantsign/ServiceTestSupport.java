@@ -6,6 +6,7 @@ import java.nio.file.Files;
 
 import org.springframework.boot.context.embedded.EmbeddedWebApplicationContext;
 import org.springframework.context.ConfigurableApplicationContext;
+import org.springframework.util.SocketUtils;
 
 import com.brivitra.outside.OutsideServerApplication;
 import com.brivitra.outside.rocketmq.RocketMqLauncher;
@@ -33,6 +34,8 @@ public abstract class ServiceTestSupport {
         System.setProperty("form-service.ribbon.listOfServers", "localhost:" + port);
         System.setProperty("inform-service.ribbon.listOfServers", "localhost:" + port);
         System.setProperty("aliyunoss.endpoint", "localhost:" + port);
+        // the xxl-job executor listens on its own port (xxl-job takes no port 0)
+        System.setProperty("xxl.job.executor.port", String.valueOf(SocketUtils.findAvailableTcpPort()));
         System.setProperty("rocketmq.name-server", "127.0.0.1:" + startRocketMq());
     }
 
