@@ -18,9 +18,11 @@ INSERT IGNORE INTO category (id, pid, name, value, level, type) VALUES
 (6201, 0, '餐饮', '1000', 1, 1), (6202, 6201, '中餐', '1001', 2, 1), (6203, 6202, '快餐', '5814', 3, 1),
 (6204, 0, '零售', '2000', 1, 1), (6205, 6204, '便利店', '2001', 2, 1), (6206, 6205, '便利店', '5499', 3, 1);
 
--- 卡号前缀对应的银行
-INSERT IGNORE INTO ms_bank (id, card_number, bank) VALUES
-(6301, '622202', '中国工商银行'), (6302, '621700', '中国建设银行'), (6303, '622848', '中国农业银行');
+-- 卡号前缀对应的银行, with the quick-sign bank option it stands for: auto_field_id is the id of
+-- AutoBranchName (20) as the form-service replacement numbers quick-sign's fields when quick-sign is
+-- the first template imported into it, as the README's order does (its ids come from one sequence).
+INSERT IGNORE INTO ms_bank (id, card_number, bank, auto_field_id, auto_item_value) VALUES
+(6301, '622202', '中国工商银行', 20, 'ICBC'), (6302, '621700', '中国建设银行', 20, 'CCB'), (6303, '622848', '中国农业银行', 20, 'ABC');
 
 -- 支行联行号
 INSERT IGNORE INTO mybank_union_line_number (id, inst_out_code, bank_name, direct_bank_code, bank_type) VALUES

@@ -1,5 +1,6 @@
 package com.brivitra.outside.formservice;
 
+import com.brivitra.formservice.enums.FieldTypeEnum;
 import com.brivitra.formservice.mvc.service.dto.FieldValidRuleDTO;
 import com.brivitra.formservice.mvc.service.dto.FileDTO;
 import com.brivitra.formservice.mvc.service.dto.FormFieldDTO;
@@ -9,8 +10,10 @@ import com.brivitra.formservice.mvc.service.dto.FrontFieldDTO;
 import com.brivitra.formservice.mvc.service.dto.FrontGroupDTO;
 import com.brivitra.formservice.mvc.service.dto.FrontPageDTO;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -97,8 +100,19 @@ public class FormStore {
         return values.computeIfAbsent(formId, id -> new ConcurrentSkipListMap<>());
     }
 
+    /** Keeps a value; a FILE field's value written as a JSON list of files keeps those files and their keys. */
     void putValue(Long formId, Long fieldId, String value) {
         if (formId != null && fieldId != null) {
+            FormFieldDTO field = fields.get(fieldId);
+            if (value != null && value.trim().startsWith("[") && field != null && FieldTypeEnum.FILE.value.equals(field.getType())) {
+                try {
+                    List<FileDTO> list = objectMapper.readValue(value, new TypeReference<List<FileDTO>>() { });
+                    list.forEach(file -> files.put(file.getKey(), file));
+                    value = list.stream().map(FileDTO::getKey).collect(Collectors.joining(","));
+                } catch (IOException e) {
+                    // not a list of files: kept as written
+                }
+            }
             valuesOf(formId).put(fieldId, value == null ? "" : value);
         }
     }

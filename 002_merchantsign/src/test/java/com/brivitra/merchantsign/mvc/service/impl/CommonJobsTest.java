@@ -113,6 +113,10 @@ public class CommonJobsTest extends ServiceTestSupport {
         assertEquals("中国工商银行", bankName("6222021234567890"));
         assertEquals("", bankName("9999999999"));
         Map<String, Object> condition = new HashMap<>();
+        // with a channel, its value of the bank's quick-sign option
+        condition.put("cardNumber", "6217001234567890");
+        condition.put("payChannelEnum", "FSHOWSPAY");
+        assertEquals("CCB", rest.postForObject("/ms/common/bank/get", condition, BankNameDTO.class).getValue());
         condition.put("cardNumber", "62");
         assertEquals("卡号太短，至少要三位", rest.postForObject("/ms/common/bank/get", condition, Map.class).get("errMessage"));
     }

@@ -100,7 +100,7 @@ public class UnionpayApplication {
     /**
      * 查询进件审核结果
      *
-     * @param isUpdate 是否将审核结果写入进件记录（工作流中查询时）
+     * @param isUpdate 是否将审核结果写入进件记录（工作流中查询时，仅当记录仍在进件中）
      */
     public MchSignEntryResultDTO merchantQuery(AutoMsMerchantSign merchantSign, UnionpayIsv isv, boolean isUpdate) {
         merchantSign = msMerchantSignService.get(merchantSign.getOutMerchantNo(), PayChannelEnum.UNIONPAY);
@@ -121,7 +121,7 @@ public class UnionpayApplication {
             dto.setEntryResult(MchSignStatusEnum.SIGN_FAILURE.value);
             dto.setFailMsg(resp.getAuditMsg());
         }
-        if (isUpdate && !dto.entryIsProcessing()) {
+        if (isUpdate && !dto.entryIsProcessing() && MchSignStatusEnum.SIGNING.value.equals(merchantSign.getStatus())) {
             AutoMsMerchantSign ms = new AutoMsMerchantSign();
             ms.setId(merchantSign.getId());
             ms.setUpdateTime(new Date());

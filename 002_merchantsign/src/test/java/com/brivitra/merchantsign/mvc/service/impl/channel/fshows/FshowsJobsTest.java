@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
@@ -88,10 +89,17 @@ public class FshowsJobsTest extends ServiceTestSupport {
         update.put("FshowsWxFeeRateFloat", "0.60");
         update.put("FshowsBankCardNo", "6217000010001234567");
         // a changed picture goes in the form the form's data show it (J5), its files as JSON
-        update.put("FshowsBankCardImage", "[" + upload(out, "FshowsBankCardImage").toJSONString() + "]");
+        JSONObject photo = upload(out, "FshowsBankCardImage");
+        update.put("FshowsBankCardImage", "[" + photo.toJSONString() + "]");
         Map<String, Object> command = merchant(out);
         command.put("jsonContent", JSON.toJSONString(update));
         assertEquals(1, JSON.parseObject(post("/ms/sign/update-entry-info", command)).getIntValue("result"));
+        // J5 shows the new picture as the same file, key and URL
+        JSONArray fields = JSON.parseObject(post("/ms/sign/query-entry-info", merchant(out))).getJSONArray("fieldDatas");
+        JSONObject shown = fields.stream().map(JSONObject.class::cast).filter(f -> "FshowsBankCardImage".equals(f.getString("customCode")))
+                .findFirst().map(f -> JSON.parseArray(f.getString("value")).getJSONObject(0)).orElse(null);
+        assertEquals(photo.getString("key"), shown.getString("key"));
+        assertEquals(photo.getString("url"), shown.getString("url"));
         // the gateway refuses a bank card without its number
         update.remove("FshowsWxFeeRateFloat");
         update.put("FshowsBankCardNo", "");

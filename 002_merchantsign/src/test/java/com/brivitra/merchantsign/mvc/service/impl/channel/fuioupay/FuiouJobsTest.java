@@ -1,6 +1,7 @@
 package com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSONObject;
@@ -9,7 +10,11 @@ import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
 import com.brivitra.merchantsign.api.enums.PayChannelEnum;
 import com.brivitra.merchantsign.mvc.service.IsvSignService;
 import com.brivitra.merchantsign.mvc.service.MsMerchantSignService;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.config.FuiouConstant;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.domain.FuiouPayIsv;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.service.FuiouSignService;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.FuiouSendUtil;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.utils.FuiouSignUtil;
 import com.brivitra.merchantsign.onboarding.OnboardingTestSupport;
 
 import java.util.HashMap;
@@ -107,6 +112,14 @@ public class FuiouJobsTest extends OnboardingTestSupport {
             assertEquals(sign.get("last_fail_reason") + "", MchSignStatusEnum.SIGN_WX.value.intValue(), status(sign));
             assertTrue(((String) sign.get("channel_merchant_no")).startsWith("0002900F"));
             assertTrue(((String) sign.get("data")).contains("merchantNo"));
+            // signed on entering WeChat review; Fuiou was sent the category seeded for a company in 5499
+            assertNotNull(sign.get("sign_time"));
+            FuiouPayIsv isv = isvSignService.getByOutMerchantNoAndPayChannel(out, PayChannelEnum.FUIOUPAY);
+            Map<String, String> req = new HashMap<>();
+            req.put("ins_cd", isv.getInsCd());
+            req.put("mchnt_cd", (String) sign.get("channel_merchant_no"));
+            req.put("sign", FuiouSignUtil.getSign(req, isv));
+            assertEquals("282", FuiouSendUtil.doJsonRequestAndRetResult(FuiouConstant.API_URL, "getMchntInfAndConfig", req, Map.class).get("business"));
             configured = out;
         }
         return configured;

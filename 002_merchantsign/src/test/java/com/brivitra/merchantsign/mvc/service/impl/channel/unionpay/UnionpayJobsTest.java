@@ -3,6 +3,8 @@ package com.brivitra.merchantsign.mvc.service.impl.channel.unionpay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mock;
+import static org.mockito.Mockito.when;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -13,13 +15,19 @@ import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
 import com.brivitra.merchantsign.api.enums.PayChannelEnum;
 import com.brivitra.merchantsign.api.mvc.service.dto.FileUploadDTO;
 import com.brivitra.merchantsign.api.mvc.service.dto.SignModifyDTO;
+import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSign;
+import com.brivitra.merchantsign.mvc.service.IsvSignService;
+import com.brivitra.merchantsign.mvc.service.MsMerchantSignService;
 import com.brivitra.merchantsign.mvc.service.impl.channel.InternalMerchantSignServiceFactory;
+import com.brivitra.merchantsign.mvc.service.impl.channel.VariableKeyConstant;
+import com.brivitra.merchantsign.mvc.service.impl.channel.unionpay.workflow.UnionpayMerchantQueryDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
+import org.activiti.engine.delegate.DelegateExecution;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +65,12 @@ public class UnionpayJobsTest extends ServiceTestSupport {
     @Autowired
     private ApplicationContext context;
 
+    @Autowired
+    private MsMerchantSignService msMerchantSignService;
+
+    @Autowired
+    private IsvSignService isvSignService;
+
     @Before
     public void importTemplate() {
         FormTemplateImport.ensure(context, "form-templates/unionpay.xml");
@@ -73,6 +87,18 @@ public class UnionpayJobsTest extends ServiceTestSupport {
         String recordMerchantNo = JSON.parseObject(result.getString("jsonDetail")).getString("recordMerchantNo");
         assertEquals(result.getString("subMerchantNo"), JSON.parseObject(recordMerchantNo).getString("wechantPayRecordMerchantNo"));
         assertNotNull(JSON.parseObject(recordMerchantNo).getString("aliPayRecordMerchantNo"));
+
+        // the workflow's query step, run again, leaves the record that refresh has signed as it is
+        String signed = "SELECT status, sign_time FROM ms_merchant_sign WHERE out_merchant_no = ? AND pay_channel = 22 AND enabled = 1";
+        Map<String, Object> before = jdbc.queryForMap(signed, out);
+        assertEquals(MchSignStatusEnum.SIGN_SUCCESS.value.intValue(), ((Number) before.get("status")).intValue());
+        DelegateExecution execution = mock(DelegateExecution.class);
+        when(execution.getVariable(VariableKeyConstant.MERCHANT_SIGN_KEY, AutoMsMerchantSign.class))
+                .thenReturn(msMerchantSignService.get(out, PayChannelEnum.UNIONPAY));
+        when(execution.getVariable(VariableKeyConstant.ISV_KEY, UnionpayIsv.class))
+                .thenReturn(isvSignService.getByOutMerchantNoAndPayChannel(out, PayChannelEnum.UNIONPAY));
+        new UnionpayMerchantQueryDelegate().execute(execution);
+        assertEquals(before, jdbc.queryForMap(signed, out));
     }
 
     @Test

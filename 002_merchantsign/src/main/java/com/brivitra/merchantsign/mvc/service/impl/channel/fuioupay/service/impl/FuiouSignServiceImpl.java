@@ -4,6 +4,7 @@ import com.brivitra.commons.exception.BaseException;
 import com.brivitra.formservice.enums.FieldTypeEnum;
 import com.brivitra.formservice.mvc.service.dto.FormFieldDataDTO;
 import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
+import com.brivitra.merchantsign.mvc.dal.mapper.MerchantSignDalMapper;
 import com.brivitra.merchantsign.mvc.dao.model.AutoMsMerchantSign;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.config.FuiouConstant;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fuioupay.convert.FieldValueConvert;
@@ -37,6 +38,7 @@ import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -74,6 +76,8 @@ public class FuiouSignServiceImpl implements FuiouSignService {
     private FuiouFromDataUtil fuiouFromDataUtil;
     @Autowired
     private FuiouConvertUtil fuiouConvertUtil;
+    @Autowired
+    private MerchantSignDalMapper merchantSignMapper;
 
     @Override
     public boolean fuiouRegister(List<FormFieldDataDTO> dataList, FuiouPayIsv isv, AutoMsMerchantSign autoMsMerchantSign) {
@@ -202,6 +206,11 @@ public class FuiouSignServiceImpl implements FuiouSignService {
         if (res != null && SUCCESS_LONG.equals(res.getRetCode())) {
             fuiouConvertUtil.updateAutoMsMerchantSign(autoMsMerchantSign.getId(), MchSignStatusEnum.SIGN_WX.value, null, null,
                     autoMsMerchantSign.getSignNo() + "|" + new Gson().toJson(res), null);
+            // 进入微信审核中即签约成功，记录签约时间
+            AutoMsMerchantSign signed = new AutoMsMerchantSign();
+            signed.setId(autoMsMerchantSign.getId());
+            signed.setSignTime(new Date());
+            merchantSignMapper.updateByPrimaryKeySelective(signed);
             return true;
         }
         return fail(autoMsMerchantSign, "富友微信配置失败:", res == null ? null : res.getRetMsg());
