@@ -7,8 +7,7 @@ import com.brivitra.merchantsign.common.upload.UploadResult;
 import java.io.IOException;
 import java.time.LocalDateTime;
 import java.util.UUID;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.stream.Stream;
+import java.util.stream.IntStream;
 
 import javax.annotation.PostConstruct;
 import javax.annotation.PreDestroy;
@@ -170,21 +169,20 @@ public class AliyunOssClient {
      * 并行批量上传文件
      */
     public UploadResult[] batchUpload(String customPathRoot, UploadContent[] contents) {
-        // The results array has one slot per input, so null inputs leave trailing slots null.
+        // The results array has one slot per input, so null inputs leave their own slots null.
         final UploadResult[] results = new UploadResult[contents.length];
 
-        // Slots are taken in completion order, not input order, so results[i] need not match
-        // contents[i].
-        AtomicInteger index = new AtomicInteger(-1);
+        // Each result is stored at its input position, so results[i] matches contents[i].
 
         //并发并行执行
-        Stream.of(contents).parallel().forEach(content -> {
-            // Null entries are skipped and take no slot.
+        IntStream.range(0, contents.length).parallel().forEach(i -> {
+            UploadContent content = contents[i];
+            // Null entries are skipped and their slot stays null.
             if (content == null) {
                 return;
             }
             UploadResult result = upload(customPathRoot, content);
-            results[index.incrementAndGet()] = result;
+            results[i] = result;
         });
 
         return results;
