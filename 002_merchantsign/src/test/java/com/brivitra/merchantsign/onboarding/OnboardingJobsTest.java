@@ -173,6 +173,16 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         assertEquals(1, weixin.getIntValue("status"));
         assertEquals(1, weixin.getIntValue("wxAuthStatus"));
         assertEquals("1600009999", weixin.getString("wxSubMerchantNo"));
+
+        // a later page that is not full still reports all of the app's channels
+        String app = newApp();
+        jdbc.update("INSERT INTO ms_channel_agent (app_id, pay_channel_id, enabled) VALUES (?, 21, 1), (?, 22, 1), (?, 23, 1)", app, app, app);
+        condition.put("outMerchantNo", newOutMerchantNo(app));
+        condition.put("pageNO", 2);
+        condition.put("pageSize", 2);
+        page = postForObject("/ms/sign/search-merchant-sign-info", condition);
+        assertEquals(3, page.getIntValue("total"));
+        assertEquals(1, page.getJSONArray("items").size());
     }
 
     @Test
@@ -181,6 +191,10 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         String out = newOutMerchantNo(app);
         insertSign(out, PayChannelEnum.QUICK_MERCHANT_SIGN, MchSignStatusEnum.SIGNING, 1L);
         long weixinId = insertSign(out, PayChannelEnum.WEIXIN, MchSignStatusEnum.SIGN_SUCCESS, 1L);
+        // a merchant of another app whose id starts with this one's
+        String other = newOutMerchantNo(app + "1");
+        insertSign(other, PayChannelEnum.QUICK_MERCHANT_SIGN, MchSignStatusEnum.SIGNING, 1L);
+        long otherWeixinId = insertSign(other, PayChannelEnum.WEIXIN, MchSignStatusEnum.SIGN_SUCCESS, 1L);
         jdbc.update("INSERT INTO ms_app_isv (app_id, pay_channel_id, isv_id, enabled) VALUES (?, 25, 1, 1)", app);
         Map<String, Object> command = new HashMap<>();
         command.put("appId", app);
@@ -191,6 +205,7 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         assertEquals("true", post("/ms/sign/switch-isv", command));
         assertEquals(2L, (long) jdbc.queryForObject("SELECT isv_id FROM ms_app_isv WHERE app_id = ? AND enabled = 1", Long.class, app));
         assertEquals(0, ((Number) sign(weixinId).get("enabled")).intValue());
+        assertEquals(1, ((Number) sign(otherWeixinId).get("enabled")).intValue());
     }
 
     @Test

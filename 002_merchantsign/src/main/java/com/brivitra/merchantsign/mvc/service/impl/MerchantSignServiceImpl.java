@@ -698,6 +698,7 @@ public class MerchantSignServiceImpl implements MerchantSignService {
         merchantSignExample.createCriteria().andEnabledEqualTo((byte) 1).andPayChannelEqualTo(PayChannelEnum.QUICK_MERCHANT_SIGN.value)
             .andStatusEqualTo(MchSignStatusEnum.SIGNING.value).andOutMerchantNoLike(appId + "%");
         List<AutoMsMerchantSign> merchantSigns = merchantSignMapper.selectByExample(merchantSignExample);
+        merchantSigns.removeIf(sign -> !appId.equals(sign.getOutMerchantNo()) && !sign.getOutMerchantNo().startsWith(appId + "_"));
         if (!CollectionUtils.isEmpty(merchantSigns)) {
             Set<String> neeUpdateOutMerChantNos = merchantSigns.stream()
                 .filter(merchantSign -> MchSignStatusEnum.SIGNING.value.equals(merchantSign.getStatus()))
@@ -741,12 +742,12 @@ public class MerchantSignServiceImpl implements MerchantSignService {
         PageHelper.startPage(condition.getPageNO(), condition.getPageSize(), false);
         List<AutoMsChannelAgent> autoMsChannelAgents = channelAgentMapper.selectByExample(channelAgentExample);
         // Without a count query, total starts as the size of this page. A separate count is run
-        // only when the page is full, because more rows may exist. Example: page size 10 with 7
-        // rows gives total 7 and no count; 10 rows triggers countByExample.
+        // when the page is full or is not the first page, because other rows may exist. Example:
+        // page 1 of size 10 with 7 rows gives total 7 and no count; 10 rows triggers countByExample.
         Long total = (long) autoMsChannelAgents.size();
         List<Integer> payChannelConfigIds;
         if (!CollectionUtils.isEmpty(autoMsChannelAgents)) {
-            if (autoMsChannelAgents.size() == condition.getPageSize()) {
+            if (autoMsChannelAgents.size() == condition.getPageSize() || condition.getPageNO() > 1) {
                 total = channelAgentMapper.countByExample(channelAgentExample);
             }
             //获取通道配置包含的渠道id
@@ -758,7 +759,7 @@ public class MerchantSignServiceImpl implements MerchantSignService {
             // again before the template query.
             PageHelper.startPage(condition.getPageNO(), condition.getPageSize(), false);
             List<AutoMsChannelTemplate> channelTemplateList = msChannelTemplateService.findEnabled();
-            if (channelTemplateList.size() == condition.getPageSize()) {
+            if (channelTemplateList.size() == condition.getPageSize() || condition.getPageNO() > 1) {
                 AutoMsChannelTemplateExample channelTemplateExample = new AutoMsChannelTemplateExample();
                 channelTemplateExample.createCriteria().andEnabledEqualTo((byte) 1);
                 total = msChannelTemplateMapper.countByExample(channelTemplateExample);
