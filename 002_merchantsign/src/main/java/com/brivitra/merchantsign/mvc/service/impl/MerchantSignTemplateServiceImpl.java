@@ -173,6 +173,11 @@ public class MerchantSignTemplateServiceImpl implements MerchantSignTemplateServ
                     parseItemMappings(itemMappings,channelTemplateId,isNew);
                 }
             }
+            //清除该模板的缓存
+            jsonRedisTemplate.delete("SIGN_FORM_" + formTemplateId);
+            for (TemplateTypeEnum templateTypeEnum : TemplateTypeEnum.values()) {
+                jsonRedisTemplate.delete("SIGN_FORM_" + templateTypeEnum.type + "_" + formTemplateId);
+            }
         } catch (DocumentException | IOException | SAXException e) {
             log.error("解析进件模板XML错误，需要检查模板",e);
             throw new BaseException("00000001", e.getMessage());

@@ -2,6 +2,7 @@ package com.brivitra.merchantsign.mvc.service.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -31,9 +32,11 @@ import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.context.ApplicationContext;
+import org.springframework.core.io.ClassPathResource;
 import org.springframework.data.redis.core.RedisTemplate;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
+import org.springframework.util.FileCopyUtils;
 
 /**
  * J11 get template and clear-template-cache, J12 import template XML, J13 transition region.
@@ -78,6 +81,24 @@ public class FormTemplateJobsTest extends ServiceTestSupport {
         } finally {
             clearCache((byte) 1);
         }
+    }
+
+    @Test
+    public void importingATemplateAgainDropsItsCachedCopy() throws IOException {
+        String weixin = "form-templates/weixin.xml";
+        FormTemplateImport.ensure(context, weixin);
+        Map<String, Object> condition = new HashMap<>();
+        condition.put("payChannelId", 25);
+        condition.put("templateType", 1);
+        MchSignTemplateDTO template = rest.postForObject("/ms/sign-template/get", condition, MchSignTemplateDTO.class);
+        String key = "SIGN_FORM_1_" + template.getId();
+        template.getPages().get(0).setDisplayName("cached");
+        redisTemplate.opsForValue().set(key, template);
+        assertEquals("true", FormTemplateImport.post(rest, "weixin.xml",
+                FileCopyUtils.copyToByteArray(new ClassPathResource(weixin).getInputStream())));
+        assertFalse(redisTemplate.hasKey(key));
+        assertNotEquals("cached", rest.postForObject("/ms/sign-template/get", condition, MchSignTemplateDTO.class)
+                .getPages().get(0).getDisplayName());
     }
 
     @Test
