@@ -48,7 +48,7 @@ public class SendInfromServiceImpl implements SendInformService {
     public void checkSignStatus(String outMerchantNo) {
         List<Byte> signStatus = new ArrayList<>();
         //各通道进件状态
-        Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item))
+        Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item) && item.enable)
                 .forEach(item -> {
                     //获取各通道进件状态
                     AutoMsMerchantSign autoMsMerchantSign  = msMerchantSignService.get(outMerchantNo,item);
@@ -58,7 +58,7 @@ public class SendInfromServiceImpl implements SendInformService {
                     }
                 });
         //获取聚合进件通道状态数量
-        long count = Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item) && !PayChannelEnum.MYBANK.equals(item)).count();
+        long count = Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item) && item.enable).count();
         log.info("进件通知-获取通道状态：{},获取通道状态数量：{}",signStatus,count);
         if(signStatus.size() == count){
             //状态中有一个失败就是失败,
