@@ -144,7 +144,7 @@ public class XMLPrivateServiceImpl implements XMLPrivateService {
             Element root = document.addElement("root");
             for (AutoRegionAssociate associate : autoRegionAssociates) {
                 Element item = root.addElement("item");
-                item.addElement("code").setText(condition.getPrefix() + associate.getRegionId());
+                item.addElement("code").setText(condition.getPrefix() + associate.getSignedRegionId());
                 item.addElement("mappingCode").setText(condition.getAutoPrefix() + associate.getRegionId().toString());
             }
             document.write(out);

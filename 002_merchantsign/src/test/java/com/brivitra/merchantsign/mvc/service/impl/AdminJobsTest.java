@@ -70,7 +70,7 @@ public class AdminJobsTest extends ServiceTestSupport {
         condition.put("type", 5);
         condition.put("autoPrefix", "AutoRegion");
         assertTrue(rest.postForObject("/ms/private/get-region-item-mapping", condition, Boolean.class));
-        assertEquals("AutoRegion6005", item(regions, "code", "R6005", "mappingCode"));
+        assertEquals("AutoRegion6005", item(regions, "code", "R6102", "mappingCode"));
 
         condition.put("fileName", "mcc");
         condition.put("type", 1);
