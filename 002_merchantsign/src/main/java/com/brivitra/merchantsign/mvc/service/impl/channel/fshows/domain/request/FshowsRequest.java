@@ -54,4 +54,10 @@ public class FshowsRequest {
 
     @JsonProperty("biz_content")
     private String bizContent;
+
+    public static class FshowsRequestBuilder {
+        private String format = "json";
+        private String signMethod = "md5";
+        private String version = "1.0";
+    }
 }
