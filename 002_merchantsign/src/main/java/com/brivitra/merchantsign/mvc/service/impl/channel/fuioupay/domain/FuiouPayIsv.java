@@ -36,8 +36,8 @@ public class FuiouPayIsv implements Isv {
         // properties are copied onto this one.
         String data = nativeBean.getData();
         FuiouPayIsv fuiouPayIsv = SerializationUtils.readBeanFromJson(data, this.getClass());
-        // Copying runs after nativeBean is set; if the parsed instance's nativeBean is null, the
-        // copy overwrites the reference assigned above.
-        BeanUtils.copyProperties(fuiouPayIsv, this);
+        // Copying runs after nativeBean is set, so nativeBean is excluded from the copy to keep
+        // the reference assigned above.
+        BeanUtils.copyProperties(fuiouPayIsv, this, "nativeBean");
     }
 }
