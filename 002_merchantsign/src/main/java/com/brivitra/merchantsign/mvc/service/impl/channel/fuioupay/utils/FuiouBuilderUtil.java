@@ -16,8 +16,8 @@ import org.apache.commons.lang3.RandomStringUtils;
 public class FuiouBuilderUtil {
 
     /**
-     * SimpleDateFormat is not thread-safe, so concurrent builds sharing these static instances can
-     * produce garbled timestamps.
+     * SimpleDateFormat is not thread-safe, so builds that use these static instances are
+     * synchronized on the class.
      */
     private static SimpleDateFormat sdf_no = new SimpleDateFormat("yyyyMMddHHmmssSSS");
     private static SimpleDateFormat sdf_ts = new SimpleDateFormat("yyyyMMddHHmmss");
@@ -31,7 +31,7 @@ public class FuiouBuilderUtil {
      * @param isv
      * @return
      */
-    public static Map<String, String> buildWxPreCreateParam(String mchntCd, FuiouPayIsv isv) {
+    public static synchronized Map<String, String> buildWxPreCreateParam(String mchntCd, FuiouPayIsv isv) {
         Map<String, String> map = new HashMap<String, String>();
         map.put("version", "1");
         map.put("ins_cd", isv.getInsCd());
