@@ -255,14 +255,14 @@ public class FuiouFromDataUtil {
      * @param s
      * @return
      */
-    public static String stampToDate(String s){
+    public static synchronized String stampToDate(String s){
         String res = null;
         try {
             // First tries the ISO-like form, e.g. "2020-01-31T08:00:00.000Z" becomes "20200131";
             // the 'Z' is a literal, so the time is read in the local zone, not as UTC.
             Date date = QUICK_DATE_SDF.parse(s);
-            // The shared static SimpleDateFormat instances are not thread-safe, so concurrent
-            // calls can corrupt each other's results.
+            // The shared static SimpleDateFormat instances are not thread-safe, so calls to this
+            // method are serialised on the class lock.
             res = DATE_SDF.format(date);
         } catch (ParseException e) {
             //如果已是yyyyMMdd格式，直接返回
