@@ -11,7 +11,7 @@ import org.apache.commons.lang3.RandomStringUtils;
  */
 public class FuiouTimeUtil {
     /**
-     * Shared static formatters are not thread-safe; concurrent getOrderNo calls can produce
+     * Shared static formatters are not thread-safe; concurrent use of these fields can produce
      * garbled dates.
      */
     public static SimpleDateFormat sdf12 = new SimpleDateFormat("yyMMddHHmmss");
@@ -39,7 +39,7 @@ public class FuiouTimeUtil {
         StringBuffer sb = new StringBuffer();
         // Six random characters appended to the date give no uniqueness guarantee within a day.
         String executeNo = RandomStringUtils.randomAlphanumeric(6);
-        return sb.append(sdf6.format(new Date())).append(executeNo).toString();
+        return sb.append(new SimpleDateFormat("yyMMdd").format(new Date())).append(executeNo).toString();
     }
 
     public static void main(String[] args) {
