@@ -54,15 +54,15 @@ public class HeliPayIsv implements Isv {
 
     /**
      * Parses the record's JSON into a temporary instance and copies its properties onto this one.
-     * Because nativeBean is copied too, it ends up as whatever that instance holds, overwriting
-     * the value assigned above. A null record throws here.
+     * nativeBean is excluded from the copy, so it keeps the value assigned above. A null record
+     * throws here.
      */
     public HeliPayIsv(AutoMsIsvSign nativeBean) {
         this.nativeBean = nativeBean;
         String data = nativeBean.getData();
         // getClass() is used so that a subclass is read back as its own type.
         HeliPayIsv heliPayIsv = SerializationUtils.readBeanFromJson(data, getClass());
-        BeanUtils.copyProperties(heliPayIsv,this);
+        BeanUtils.copyProperties(heliPayIsv,this, "nativeBean");
     }
 
     public static HeliPayIsvBuilder builder() {
