@@ -539,22 +539,29 @@ public class HeliPayServiceImpl implements HeliPayService {
         String feeRateAli=getFieldValue(fieldDataMap,"HeliAliFee");
         String feeRateWx=getFieldValue(fieldDataMap,"HeliWeChatFee");
 
-         // Each call overwrites finallyResult, so only the last call in the last executed group
-         // decides the returned result. If both rates are empty, a blank DTO is returned with no
+         // The first failed call decides the returned result; otherwise the last executed call
+         // does. If both rates are empty, a blank DTO is returned with no
          // channel or result set.
          if(!StringUtils.isEmpty(feeRateAli)){
-           finallyResult= ModifyOpenSingle(feeRateAli,PayType.SCAN,AppPayType.ALIPAY,merchantSign,isv);
-           finallyResult= ModifyOpenSingle(feeRateAli,PayType.PUBLIC,AppPayType.ALIPAY,merchantSign,isv);
-           finallyResult= ModifyOpenSingle(feeRateAli,PayType.SWIPE,AppPayType.ALIPAY,merchantSign,isv);
+           finallyResult= keepFailure(finallyResult, ModifyOpenSingle(feeRateAli,PayType.SCAN,AppPayType.ALIPAY,merchantSign,isv));
+           finallyResult= keepFailure(finallyResult, ModifyOpenSingle(feeRateAli,PayType.PUBLIC,AppPayType.ALIPAY,merchantSign,isv));
+           finallyResult= keepFailure(finallyResult, ModifyOpenSingle(feeRateAli,PayType.SWIPE,AppPayType.ALIPAY,merchantSign,isv));
          }
 
          if(!StringUtils.isEmpty(feeRateWx)){
-             finallyResult= ModifyOpenSingle(feeRateWx,PayType.SWIPE,AppPayType.WXPAY,merchantSign,isv);
-             finallyResult= ModifyOpenSingle(feeRateWx,PayType.PUBLIC,AppPayType.WXPAY,merchantSign,isv);
-             finallyResult= ModifyOpenSingle(feeRateWx,PayType.SCAN,AppPayType.WXPAY,merchantSign,isv);
+             finallyResult= keepFailure(finallyResult, ModifyOpenSingle(feeRateWx,PayType.SWIPE,AppPayType.WXPAY,merchantSign,isv));
+             finallyResult= keepFailure(finallyResult, ModifyOpenSingle(feeRateWx,PayType.PUBLIC,AppPayType.WXPAY,merchantSign,isv));
+             finallyResult= keepFailure(finallyResult, ModifyOpenSingle(feeRateWx,PayType.SCAN,AppPayType.WXPAY,merchantSign,isv));
          }
 
         return finallyResult;
+    }
+
+    private SignModifyDTO keepFailure(SignModifyDTO previous, SignModifyDTO current) {
+        if (previous != null && Objects.equals(previous.getResult(), (byte) 2)) {
+            return previous;
+        }
+        return current;
     }
 
     /**
@@ -1085,8 +1092,8 @@ public class HeliPayServiceImpl implements HeliPayService {
 
             if (CheckModifyUtils.checkHaveTypeName(fieldDataMap, "HeliMcc3")) {
                 String HeliMerchantType = getFieldValue(initFieldDataMap, "HeliMerchantType");
-                String HeliMcc3 = getFieldValue(initFieldDataMap, "HeliMcc3");
-                // The category lookup uses the original merchant type and MCC values. A null
+                String HeliMcc3 = getFieldValue(fieldDataMap, "HeliMcc3");
+                // The category lookup uses the original merchant type and the submitted MCC value. A null
                 // category throws, and the catch below turns that into the "系统繁忙" failure.
                 HelipayCategory category = helipayCategoryMapper.selectHelipayCategoryByMcc(getMerchantType(HeliMerchantType), HeliMcc3);
                 param.setMerchantCategory(category.getIndustry_helipay());
