@@ -201,7 +201,7 @@ public class MybankApplication {
         if (mybankBaseRespInfo.successIs()) {
             dto.setResult((byte) 1);
         } else {
-            dto.setResult((byte) 1);
+            dto.setResult((byte) 2);
             dto.setFailMsg(errorCode2Info(mybankBaseRespInfo.getRespInfo().getMsg()));
         }
         return dto;

@@ -99,8 +99,8 @@ public class MybankRulesTest extends ServiceTestSupport {
         alias.setCustomCode("Alias");
         alias.setValue("新简称");
         SignModifyDTO modify = application.modify(sign, isv, Collections.singletonList(alias));
-        // a refused modify is still result 1, with the reason
-        assertEquals(Byte.valueOf((byte) 1), modify.getResult());
+        // a refused modify is result 2, with the reason
+        assertEquals(Byte.valueOf((byte) 2), modify.getResult());
         assertEquals("非法参数", modify.getFailMsg());
     }
 
