@@ -39,6 +39,7 @@ public class MybankFeeParam {
      * 费率类型 T1 默认 *
      */
     @MybankApi(name = "FeeType")
+    @Builder.Default
     private MybankFeeTypeEnum feeType = MybankFeeTypeEnum.T1;
 
 
@@ -59,8 +60,8 @@ public class MybankFeeParam {
         for (MybankFeeParam param : list) {
             JSONObject obj = new JSONObject();
             obj.put("ChannelType", param.channelType.value);
-            // feeType defaults to T1 only through the no-arg constructor; with @Builder and no
-            // @Builder.Default, a builder that does not set it leaves it null.
+            // feeType defaults to T1 through the no-arg constructor and, via @Builder.Default,
+            // through a builder that does not set it.
             obj.put("FeeType", param.feeType.value);
             obj.put("FeeValue", param.feeValue);
             arr.add(obj);
