@@ -39,9 +39,9 @@ public class MybankIsv implements Isv {
         this.nativeBean = nativeBean;
         String data = nativeBean.getData();
         // The stored data JSON is parsed into a temporary instance and its properties are copied
-        // onto this one, filling isvOrgId, appId and the keys. nativeBean is copied too, so the
-        // value set just above can be replaced by whatever the parsed copy holds.
+        // onto this one, filling isvOrgId, appId and the keys. nativeBean is left out of the
+        // copy, so the value set just above is kept.
         MybankIsv mybankIsv = SerializationUtils.readBeanFromJson(data,this.getClass());
-        BeanUtils.copyProperties(mybankIsv,this);
+        BeanUtils.copyProperties(mybankIsv,this,"nativeBean");
     }
 }
