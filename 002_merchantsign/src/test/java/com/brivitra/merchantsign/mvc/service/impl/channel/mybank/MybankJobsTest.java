@@ -84,7 +84,8 @@ public class MybankJobsTest extends OnboardingTestSupport {
         String outMerchantNo = apply(form());
         postForObject("/ms/sign/query-entry-result", merchant(outMerchantNo));
         Map<String, Object> command = merchant(outMerchantNo);
-        command.put("jsonContent", "{\"Alias\":\"新简称\"}");
+        // one of the two fees changes alone
+        command.put("jsonContent", "{\"Alias\":\"新简称\",\"WeChatFee\":\"0.003\"}");
         JSONObject result = postForObject("/ms/sign/update-entry-info", command);
         assertEquals(1, result.getIntValue("result"));
         assertEquals(null, result.getString("failMsg"));

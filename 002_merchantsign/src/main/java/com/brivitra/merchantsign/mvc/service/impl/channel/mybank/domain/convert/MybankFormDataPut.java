@@ -11,7 +11,6 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.mybank.domain.constant
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -190,18 +189,21 @@ public class MybankFormDataPut {
 
     private boolean specialPut(Object object, Field field, MybankApi api) {
         if ("FeeParamList".equals(api.name())) {
-            // Both WeChatFee and AliFee must be present here; if either is missing, getValue
-            // throws a NullPointerException.
+            // A fee is added only when its key, WeChatFee or AliFee, is present in the form.
             FormFieldDataDTO weChatFee = formDataMap.get("WeChatFee");
-            MybankFeeParam wx = new MybankFeeParam(MybankPayChannelEnum.WX, MybankFeeTypeEnum.T1, weChatFee.getValue());
-
             FormFieldDataDTO aliFee = formDataMap.get("AliFee");
-            MybankFeeParam ali = new MybankFeeParam(MybankPayChannelEnum.Ali, MybankFeeTypeEnum.T1, aliFee.getValue());
 
             ArrayList<MybankFeeParam> mybankFeeParams = new ArrayList<>(8);
-            // The fee list always holds WX first, then Ali, both with fee type T1.
-            Collections.addAll(mybankFeeParams,wx,ali);
-            writeFieldValue(object,field,mybankFeeParams);
+            // The fee list holds WX before Ali, both with fee type T1.
+            if (weChatFee != null) {
+                mybankFeeParams.add(new MybankFeeParam(MybankPayChannelEnum.WX, MybankFeeTypeEnum.T1, weChatFee.getValue()));
+            }
+            if (aliFee != null) {
+                mybankFeeParams.add(new MybankFeeParam(MybankPayChannelEnum.Ali, MybankFeeTypeEnum.T1, aliFee.getValue()));
+            }
+            if (!mybankFeeParams.isEmpty()) {
+                writeFieldValue(object,field,mybankFeeParams);
+            }
             return true;
         }
         return false;
@@ -267,7 +269,7 @@ public class MybankFormDataPut {
      */
     private Set<String> getSpecialPuts() {
         Set<String> set = new HashSet<>();
-        // Either fee key alone turns on the fee list, yet specialPut needs both keys.
+        // Either fee key alone turns on the fee list, which then holds only the fees present.
         if (formDataMap.containsKey("WeChatFee") || formDataMap.containsKey("AliFee")) {
             set.add("FeeParamList");
         }
