@@ -274,8 +274,8 @@ public class UnionpayParamConvert {
     }
 
     /**
-     * SimpleDateFormat is not thread-safe; these shared instances are used without
-     * synchronization.
+     * SimpleDateFormat is not thread-safe; these shared instances are used only by
+     * stampToDate, which is synchronized on the class.
      */
     private static final SimpleDateFormat unionpayDateSdf = new SimpleDateFormat("yyyyMMdd");
     private static final SimpleDateFormat quickDateSdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
@@ -285,7 +285,7 @@ public class UnionpayParamConvert {
      * @param s
      * @return
      */
-    public static String stampToDate(String s) {
+    public static synchronized String stampToDate(String s) {
         String res = null;
         try {
 
