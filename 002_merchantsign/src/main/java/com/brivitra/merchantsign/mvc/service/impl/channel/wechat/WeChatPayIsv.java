@@ -41,6 +41,6 @@ public class WeChatPayIsv implements Isv{
         // The row's data JSON is parsed into a temporary instance and its properties copied onto
         // this one, since a constructor cannot assign this directly.
         WeChatPayIsv weChatPayIsv = SerializationUtils.readBeanFromJson(data, this.getClass());
-        BeanUtils.copyProperties(weChatPayIsv,this);
+        BeanUtils.copyProperties(weChatPayIsv,this, "nativeBean");
     }
 }
