@@ -186,7 +186,7 @@ public class MchSignMappingServiceImpl implements MchSignMappingService {
                         // added for this field. The delete-then-save write then leaves the field
                         // empty.
                         mainFieldItemList.stream()
-                                .filter(item -> fieldId.equals(item.getFieldId())&&fieldValue.equals(item.getValue()))
+                                .filter(item -> fieldId.equals(item.getFieldId())&&Objects.equals(fieldValue, item.getValue()))
                                 .findFirst().ifPresent(item -> Optional.ofNullable(fieldItemCodeMap.get(item.getCode()))
                                 .flatMap(code -> Optional.ofNullable(channelFiledItemMap.get(code)))
                                 .ifPresent(formFieldItemDTO -> {
@@ -203,7 +203,7 @@ public class MchSignMappingServiceImpl implements MchSignMappingService {
                         // where only a and c map gives "A,C". The output order follows
                         // mainFieldItemList, not the input order. A field is always added, even if
                         // the result is an empty string.
-                        List<String> fieldValueList = Arrays.asList(StringUtils.split(mainData.getValue(),","));
+                        List<String> fieldValueList = Arrays.asList(StringUtils.split(StringUtils.defaultString(mainData.getValue()),","));
                         String fieldValue  = mainFieldItemList.stream()
                                 .filter(item -> fieldId.equals(item.getFieldId())&&fieldValueList.contains(item.getValue()))
                                 .map(item -> Optional.ofNullable(fieldItemCodeMap.get(item.getCode()))
@@ -293,7 +293,7 @@ public class MchSignMappingServiceImpl implements MchSignMappingService {
         // For file fields, the value from the form data is replaced by the stored raw field value,
         // keyed by field id. This gives the update mapping the raw file value rather than the
         // expanded form used for display.
-        mainFormFieldDatas.stream().filter(e -> Objects.equals(e.getType(), FieldTypeEnum.FILE.value)).forEach(e->e.setValue(mainFormValueMap.get(e.getId()).getValue()));
+        mainFormFieldDatas.stream().filter(e -> Objects.equals(e.getType(), FieldTypeEnum.FILE.value)).forEach(e->e.setValue(Optional.ofNullable(mainFormValueMap.get(e.getId())).map(FormFieldValueDTO::getValue).orElse(null)));
         log.info("一点进件当前数据库中数据 开始映射渠道[{}]的修改数据。一点进件表单Id：{}", payChannelEnum, quickFormId);
         // 据填写数据映射到渠道表单字段的新数据中
         this.mainMappingToMinorUpdate(quickMerchantSign.getOutMerchantNo(), payChannelEnum, mainFormFieldDatas, channelFormUpdateDatas, channelFormUpdateValues);
@@ -384,7 +384,7 @@ public class MchSignMappingServiceImpl implements MchSignMappingService {
                     // while a multi value always adds an entry, even one with an empty string.
                     if(Objects.equals(FieldTypeEnum.RADIO.value,channeldataDto.getType())){
                         mainFieldItemList.stream()
-                                .filter(item -> mainFieldId.equals(item.getFieldId())&&mainFieldValue.equals(item.getValue()))
+                                .filter(item -> mainFieldId.equals(item.getFieldId())&&Objects.equals(mainFieldValue, item.getValue()))
                                 .findFirst().ifPresent(item -> Optional.ofNullable(fieldItemCodeMap.get(item.getCode()))
                                 .flatMap(code -> Optional.ofNullable(channelFiledItemMap.get(code)))
                                 .ifPresent(formFieldItemDTO -> {
@@ -397,7 +397,7 @@ public class MchSignMappingServiceImpl implements MchSignMappingService {
                                     channelFormUpdateValues.add(channelValueDTO);
                                 }));
                     } else if(Objects.equals(FieldTypeEnum.MULTI.value,channeldataDto.getType())){
-                        List<String> mainFieldValueItemList = Arrays.asList(StringUtils.split(mainFieldValue, ","));
+                        List<String> mainFieldValueItemList = Arrays.asList(StringUtils.split(StringUtils.defaultString(mainFieldValue), ","));
                         String fieldValue  = mainFieldItemList.stream()
                                 .filter(item -> mainFieldId.equals(item.getFieldId())&&mainFieldValueItemList.contains(item.getValue()))
                                 .map(item -> Optional.ofNullable(fieldItemCodeMap.get(item.getCode()))
