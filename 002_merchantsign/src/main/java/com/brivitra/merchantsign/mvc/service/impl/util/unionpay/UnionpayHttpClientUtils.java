@@ -9,6 +9,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.unionpay.resp.Unionpay
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.Charset;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -36,6 +37,7 @@ public final class UnionpayHttpClientUtils {
     public static final String FILE_CONTENT_TYPE = "multipart/form-data";
 
     public static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmssSSS");
+    private static long lastTempStamp;
     public static String tmpdir = System.getProperty("java.io.tmpdir");
     public static String separator = System.getProperty("file.separator");
 
@@ -72,14 +74,22 @@ public final class UnionpayHttpClientUtils {
         try {
             for (Field f : fields) {
                 String tempFilePath = null;
+                if (Modifier.isStatic(f.getModifiers())) {
+                    continue;
+                }
                 f.setAccessible(true);
                 if (f.get(param) instanceof byte[]) {
-                    tempFilePath = tmpdir + (tmpdir.endsWith(separator) ? "" : separator) + sdf.format(new Date()) + "_" + fileName;
+                    String stamp;
+                    synchronized (sdf) {
+                        lastTempStamp = Math.max(System.currentTimeMillis(), lastTempStamp + 1);
+                        stamp = sdf.format(new Date(lastTempStamp));
+                    }
+                    tempFilePath = tmpdir + (tmpdir.endsWith(separator) ? "" : separator) + stamp + "_" + fileName;
                     log.info("UNIONPAY本次上传临时文件地址：" + tempFilePath);
                     fileOut = new File(tempFilePath);
                     FileCopyUtils.copy((byte[]) f.get(param), fileOut);
                     builder.addBinaryBody(f.getName(), fileOut);
-                } else {
+                } else if (f.get(param) != null) {
                     builder.addTextBody(f.getName(), String.valueOf(f.get(param)));
                 }
             }
