@@ -58,7 +58,7 @@ public class UnionpayIsv implements Isv {
     // acqOrgCode and the keys. A null or unparsable data value is left to SerializationUtils.
     UnionpayIsv unionpayIsv = SerializationUtils
         .readBeanFromJson(data, this.getClass());
-    BeanUtils.copyProperties(unionpayIsv, this);
+    BeanUtils.copyProperties(unionpayIsv, this, "nativeBean");
   }
 
 }
