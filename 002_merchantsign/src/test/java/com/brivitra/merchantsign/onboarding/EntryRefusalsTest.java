@@ -67,7 +67,7 @@ public class EntryRefusalsTest extends OnboardingTestSupport {
         JSONObject info = postForObject("/ms/sign/query-entry-info", merchant(PayChannelEnum.WEIXIN, out));
         assertEquals("大熊便利店", values(info).get("wxMerchantName"));
         assertEquals("张三", values(info).get("wxContactName"));
-        // J5 lists the failure with its reason
+        // query-entry-info lists the failure with its reason
         assertEquals("银行卡号有误", info.getJSONArray("failReasonItems").getJSONObject(0).getString("failReason"));
     }
 

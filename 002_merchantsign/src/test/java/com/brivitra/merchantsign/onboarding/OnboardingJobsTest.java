@@ -27,7 +27,7 @@ import com.brivitra.merchantsign.api.mqevent.MqTopicConst;
  */
 public class OnboardingJobsTest extends OnboardingTestSupport {
 
-    /** J1 for quick sign: a draft with the quick-sign form's fields that the code reads. */
+    /** save-draft for quick sign: a draft with the quick-sign form's fields that the code reads. */
     static void saveQuickDraft(OnboardingTestSupport test, String out) {
         assertEquals("true", test.post("/ms/sign/save-draft", draft(PayChannelEnum.QUICK_MERCHANT_SIGN, out, QUICK_VALUES, false)));
     }
@@ -106,12 +106,12 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         String out = newOutMerchantNo("demo");
         saveQuickDraft(this, out);
         assertEquals("true", post("/ms/sign/apply-entry", merchant(PayChannelEnum.QUICK_MERCHANT_SIGN, out)));
-        // J4: the WEIXIN channel of the demo app appears, its request not yet at the channel (-1)
+        // query-entry-status: the WEIXIN channel of the demo app appears, its request not yet at the channel (-1)
         waitFor(() -> postForObject("/ms/sign/query-entry-status", merchant(null, out)).getJSONArray("items").size() == 1);
         JSONObject item = postForObject("/ms/sign/query-entry-status", merchant(null, out)).getJSONArray("items").getJSONObject(0);
         assertEquals("WEIXIN", item.getString("payChannel"));
         assertEquals(-1, item.getIntValue("entryResult"));
-        // J3: quick sign waits on its required WEIXIN channel, then follows it to success
+        // query-entry-result: quick sign waits on its required WEIXIN channel, then follows it to success
         assertEquals(MchSignStatusEnum.SIGNING.value.intValue(), result(PayChannelEnum.QUICK_MERCHANT_SIGN, out).getIntValue("entryResult"));
         postForObject("/ms/sign/wx-sign-audit", wx(out, MchSignStatusEnum.SIGN_SUCCESS.value));
         assertEquals(MchSignStatusEnum.SIGN_SUCCESS.value.intValue(), result(PayChannelEnum.QUICK_MERCHANT_SIGN, out).getIntValue("entryResult"));

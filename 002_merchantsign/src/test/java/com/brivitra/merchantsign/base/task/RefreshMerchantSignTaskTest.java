@@ -30,8 +30,9 @@ import com.brivitra.outside.xxljob.XxlJobAdmin.JobLog;
 import com.xxl.job.core.biz.model.ReturnT;
 
 /**
- * T1: the scheduler stand-in triggers RefreshMerchantSignTask on the service's xxl-job executor;
- * the due quick-sign records are refreshed as J3 refreshes them, and the result comes back.
+ * The scheduler stand-in triggers RefreshMerchantSignTask on the service's xxl-job executor;
+ * the due quick-sign records are refreshed as query-entry-result refreshes them, and the result
+ * comes back.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

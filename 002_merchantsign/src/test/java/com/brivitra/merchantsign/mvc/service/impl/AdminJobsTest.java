@@ -34,7 +34,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
 /**
- * J14 template XML fragments, J15 channel template admin and J22 statistics.
+ * Template XML fragments, channel template admin and sign statistics.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

@@ -52,7 +52,7 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * J7 file upload, J9 option lists, J10 bank lookups, J23 agent names and J24 OCR.
+ * File upload, option lists, bank lookups, agent names and OCR.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

@@ -39,7 +39,7 @@ import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.util.FileCopyUtils;
 
 /**
- * J11 get template and clear-template-cache, J12 import template XML, J13 transition region.
+ * Get template and clear-template-cache, import template XML, transition region.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)

@@ -93,7 +93,7 @@ public class HelpMappingFieldItemServiceImplTest extends ServiceTestSupport {
         assertTrue(post("/ms/help/field-item-mapping", command(new HelpMappingFieldItemCommand()), Boolean.class));
 
         assertEquals(Collections.singletonList(channel.get("C_" + u + "1") + "<-" + auto.get("A_" + u + "1")), rows());
-        // the region transition (J13) reads the mapping: quick-sign option value to channel option value
+        // the region transition reads the mapping: quick-sign option value to channel option value
         TransitionRegionCondition condition = new TransitionRegionCondition();
         condition.setPayChannelId(channelTemplate.getPayChannelId());
         condition.setProvince("vA_" + u + "1");

@@ -34,10 +34,11 @@ import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
 /**
- * The Fshows (FSHOWSPAY) jobs through the service's HTTP endpoints: J2 apply-entry runs the
- * workflow (pictures from OSS, compressed and uploaded, then the merchant's income), J16 finds the
- * WeChat sub-merchant through queryinfo, J3 refreshes through querystatus, J6 changes rate and
- * bank card; a request the gateway refuses ends in SIGN_FAILURE with its message.
+ * The Fshows (FSHOWSPAY) jobs through the service's HTTP endpoints: apply-entry runs the
+ * workflow (pictures from OSS, compressed and uploaded, then the merchant's income),
+ * search-merchant-sign-info finds the WeChat sub-merchant through queryinfo, refresh goes through
+ * querystatus, update-entry-info changes rate and bank card; a request the gateway refuses ends in
+ * SIGN_FAILURE with its message.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -61,7 +62,7 @@ public class FshowsJobsTest extends ServiceTestSupport {
     public void signedMerchantIsFoundRefreshedAndModified() throws Exception {
         String app = "fs" + UUID.randomUUID().toString().substring(0, 8);
         String out = app + "_" + UUID.randomUUID().toString().substring(0, 8);
-        // the app lists Fshows among its channels (J16)
+        // the app lists Fshows among its channels
         jdbc.update("INSERT INTO ms_channel_agent (app_id, pay_channel_id, enabled) VALUES (?, 24, 1)", app);
         Map<String, Object> values = draftValues(out);
         assertEquals("true", post("/ms/sign/save-draft", draft(out, values)));
@@ -88,13 +89,13 @@ public class FshowsJobsTest extends ServiceTestSupport {
         Map<String, Object> update = new HashMap<>();
         update.put("FshowsWxFeeRateFloat", "0.60");
         update.put("FshowsBankCardNo", "6217000010001234567");
-        // a changed picture goes in the form the form's data show it (J5), its files as JSON
+        // a changed picture goes in the form the form's data show it (query-entry-info), its files as JSON
         JSONObject photo = upload(out, "FshowsBankCardImage");
         update.put("FshowsBankCardImage", "[" + photo.toJSONString() + "]");
         Map<String, Object> command = merchant(out);
         command.put("jsonContent", JSON.toJSONString(update));
         assertEquals(1, JSON.parseObject(post("/ms/sign/update-entry-info", command)).getIntValue("result"));
-        // J5 shows the new picture as the same file, key and URL
+        // query-entry-info shows the new picture as the same file, key and URL
         JSONArray fields = JSON.parseObject(post("/ms/sign/query-entry-info", merchant(out))).getJSONArray("fieldDatas");
         JSONObject shown = fields.stream().map(JSONObject.class::cast).filter(f -> "FshowsBankCardImage".equals(f.getString("customCode")))
                 .findFirst().map(f -> JSON.parseArray(f.getString("value")).getJSONObject(0)).orElse(null);
@@ -150,7 +151,7 @@ public class FshowsJobsTest extends ServiceTestSupport {
         return values;
     }
 
-    /** J7: the picture goes to OSS and to the form's files; a form value names it by its key. */
+    /** Upload: the picture goes to OSS and to the form's files; a form value names it by its key. */
     private JSONObject upload(String out, String customCode) throws IOException {
         BufferedImage image = new BufferedImage(900, 700, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < image.getWidth(); x++) {

@@ -32,12 +32,13 @@ import org.springframework.util.MultiValueMap;
 
 /**
  * One short test a job of the Fuiou channel (FUIOUPAY) through the service's HTTP endpoints, with
- * the Fuiou gateway stand-in behind it: J2 runs the workflow (register, contract, images, WeChat
- * configuration), J3 checks WeChat payment with the wxPreCreate probe, J6 sends a change.
+ * the Fuiou gateway stand-in behind it: apply-entry runs the workflow (register, contract, images,
+ * WeChat configuration), refresh checks WeChat payment with the wxPreCreate probe,
+ * update-entry-info sends a change.
  */
 public class FuiouJobsTest extends OnboardingTestSupport {
 
-    /** A merchant that J2 took through the whole workflow, shared by the J3 and J6 tests. */
+    /** A merchant that apply-entry took through the whole workflow, shared by the refresh and change tests. */
     private static String configured;
 
     @Autowired
@@ -68,7 +69,7 @@ public class FuiouJobsTest extends OnboardingTestSupport {
         return body;
     }
 
-    /** J7 then J1 and J2: the ID card photo goes up first, the form names its key. */
+    /** Upload, save-draft and apply-entry: the ID card photo goes up first, the form names its key. */
     private String apply(String acntNo) {
         String out = newOutMerchantNo("demo");
         MultiValueMap<String, Object> upload = new LinkedMultiValueMap<>();

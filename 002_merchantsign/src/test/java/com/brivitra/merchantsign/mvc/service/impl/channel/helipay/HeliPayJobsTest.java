@@ -22,8 +22,7 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.helipay.entity.HeliPay
 
 /**
  * One short test a Helipay job through the service's endpoints, against the Helipay stand-in:
- * apply-entry (J2) with refresh (J3) and the e-contract (J18), update-entry-info (J6) and the
- * WeChat unified order (J25).
+ * apply-entry with refresh and the e-contract, update-entry-info and the WeChat unified order.
  */
 public class HeliPayJobsTest extends HeliPayTestSupport {
 
@@ -37,7 +36,7 @@ public class HeliPayJobsTest extends HeliPayTestSupport {
         return postForObject("/ms/sign/query-entry-result", merchant(out));
     }
 
-    /** J18, and the merchant's browser posting the signed contract form to the gateway. */
+    /** The e-contract, and the merchant's browser posting the signed contract form to the gateway. */
     private void signContract(String out) {
         Map<String, Object> command = new HashMap<>();
         command.put("outMerchantNO", out);

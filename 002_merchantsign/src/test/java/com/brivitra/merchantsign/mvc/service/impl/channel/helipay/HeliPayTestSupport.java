@@ -72,7 +72,7 @@ public abstract class HeliPayTestSupport extends OnboardingTestSupport {
         return "m" + UUID.randomUUID().toString().replace("-", "").substring(0, 10) + "@merchant.example";
     }
 
-    /** J7: an image of the merchant's form, stored and registered as a file; its key. */
+    /** Upload: an image of the merchant's form, stored and registered as a file; its key. */
     private String upload(String out, String customCode) {
         MultiValueMap<String, Object> form = new LinkedMultiValueMap<>();
         form.add("file", new ByteArrayResource(new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3}) {
@@ -88,7 +88,7 @@ public abstract class HeliPayTestSupport extends OnboardingTestSupport {
         return rest.postForObject("/ms/common/file/upload", form, JSONObject.class).getString("key");
     }
 
-    /** J1 and J2 for a new merchant of a personal type; values override or (null) drop fields. */
+    /** save-draft and apply-entry for a new merchant of a personal type; values override or (null) drop fields. */
     protected String apply(Map<String, String> values) {
         String out = newOutMerchantNo("demo");
         merchants.add(out);

@@ -29,7 +29,7 @@ import com.brivitra.merchantsign.onboarding.OnboardingTestSupport;
 
 /**
  * The Mybank jobs through HTTP, against the outside-server's Mybank stand-in: apply-entry and
- * refresh (J2, J3), a refused entry, modify (J6), photo upload (J7) and the SMS code (J8).
+ * refresh, a refused entry, modify, photo upload and the SMS code.
  */
 public class MybankJobsTest extends OnboardingTestSupport {
 
