@@ -3,6 +3,7 @@ package com.brivitra.merchantsign.mvc.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.informservice.inform.mvc.request.SendInformRequest;
+import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
 import com.brivitra.merchantsign.api.enums.PayChannelEnum;
 import com.brivitra.merchantsign.base.feignclient.InformServiceInterface;
 import com.brivitra.merchantsign.mvc.dao.mapper.AutoSignMessageCallbackMapper;
@@ -62,14 +63,14 @@ public class SendInfromServiceImpl implements SendInformService {
         log.info("进件通知-获取通道状态：{},获取通道状态数量：{}",signStatus,count);
         if(signStatus.size() == count){
             //状态中有一个失败就是失败,
-            if(signStatus.contains(Byte.parseByte("2"))){
+            if(signStatus.contains(MchSignStatusEnum.SIGN_FAILURE.value)){
                 log.info("进件通知-聚合通道进件失败，发送通知");
                 sendInform(false,outMerchantNo);
                 //状态中没有待审核 ，无需修复，审核中，授权中
-            }else if(!signStatus.contains(Byte.parseByte("2"))
-                    && !signStatus.contains(Byte.parseByte("0"))
-                    && !signStatus.contains(Byte.parseByte("4"))
-                    && !signStatus.contains(Byte.parseByte("5"))){
+            }else if(!signStatus.contains(MchSignStatusEnum.SIGN_FAILURE.value)
+                    && !signStatus.contains(MchSignStatusEnum.SIGNING.value)
+                    && !signStatus.contains(MchSignStatusEnum.SIGN_VERIFY.value)
+                    && !signStatus.contains(MchSignStatusEnum.TOSIGN.value)){
                 log.info("进件通知-聚合通道进件成功，发送通知");
                 sendInform(true,outMerchantNo);
             }
