@@ -27,7 +27,7 @@ import com.brivitra.merchantsign.api.mqevent.MqTopicConst;
  */
 public class OnboardingJobsTest extends OnboardingTestSupport {
 
-    /** J1 for quick sign: a draft with the quick-sign form's fields that the code reads. */
+    /** save-draft for quick sign: a draft with the quick-sign form's fields that the code reads. */
     static void saveQuickDraft(OnboardingTestSupport test, String out) {
         assertEquals("true", test.post("/ms/sign/save-draft", draft(PayChannelEnum.QUICK_MERCHANT_SIGN, out, QUICK_VALUES, false)));
     }
@@ -106,12 +106,12 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         String out = newOutMerchantNo("demo");
         saveQuickDraft(this, out);
         assertEquals("true", post("/ms/sign/apply-entry", merchant(PayChannelEnum.QUICK_MERCHANT_SIGN, out)));
-        // J4: the WEIXIN channel of the demo app appears, its request not yet at the channel (-1)
+        // query-entry-status: the WEIXIN channel of the demo app appears, its request not yet at the channel (-1)
         waitFor(() -> postForObject("/ms/sign/query-entry-status", merchant(null, out)).getJSONArray("items").size() == 1);
         JSONObject item = postForObject("/ms/sign/query-entry-status", merchant(null, out)).getJSONArray("items").getJSONObject(0);
         assertEquals("WEIXIN", item.getString("payChannel"));
         assertEquals(-1, item.getIntValue("entryResult"));
-        // J3: quick sign waits on its required WEIXIN channel, then follows it to success
+        // query-entry-result: quick sign waits on its required WEIXIN channel, then follows it to success
         assertEquals(MchSignStatusEnum.SIGNING.value.intValue(), result(PayChannelEnum.QUICK_MERCHANT_SIGN, out).getIntValue("entryResult"));
         postForObject("/ms/sign/wx-sign-audit", wx(out, MchSignStatusEnum.SIGN_SUCCESS.value));
         assertEquals(MchSignStatusEnum.SIGN_SUCCESS.value.intValue(), result(PayChannelEnum.QUICK_MERCHANT_SIGN, out).getIntValue("entryResult"));
@@ -173,6 +173,16 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         assertEquals(1, weixin.getIntValue("status"));
         assertEquals(1, weixin.getIntValue("wxAuthStatus"));
         assertEquals("1600009999", weixin.getString("wxSubMerchantNo"));
+
+        // a later page that is not full still reports all of the app's channels
+        String app = newApp();
+        jdbc.update("INSERT INTO ms_channel_agent (app_id, pay_channel_id, enabled) VALUES (?, 21, 1), (?, 22, 1), (?, 23, 1)", app, app, app);
+        condition.put("outMerchantNo", newOutMerchantNo(app));
+        condition.put("pageNO", 2);
+        condition.put("pageSize", 2);
+        page = postForObject("/ms/sign/search-merchant-sign-info", condition);
+        assertEquals(3, page.getIntValue("total"));
+        assertEquals(1, page.getJSONArray("items").size());
     }
 
     @Test
@@ -181,6 +191,10 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         String out = newOutMerchantNo(app);
         insertSign(out, PayChannelEnum.QUICK_MERCHANT_SIGN, MchSignStatusEnum.SIGNING, 1L);
         long weixinId = insertSign(out, PayChannelEnum.WEIXIN, MchSignStatusEnum.SIGN_SUCCESS, 1L);
+        // a merchant of another app whose id starts with this one's
+        String other = newOutMerchantNo(app + "1");
+        insertSign(other, PayChannelEnum.QUICK_MERCHANT_SIGN, MchSignStatusEnum.SIGNING, 1L);
+        long otherWeixinId = insertSign(other, PayChannelEnum.WEIXIN, MchSignStatusEnum.SIGN_SUCCESS, 1L);
         jdbc.update("INSERT INTO ms_app_isv (app_id, pay_channel_id, isv_id, enabled) VALUES (?, 25, 1, 1)", app);
         Map<String, Object> command = new HashMap<>();
         command.put("appId", app);
@@ -191,6 +205,7 @@ public class OnboardingJobsTest extends OnboardingTestSupport {
         assertEquals("true", post("/ms/sign/switch-isv", command));
         assertEquals(2L, (long) jdbc.queryForObject("SELECT isv_id FROM ms_app_isv WHERE app_id = ? AND enabled = 1", Long.class, app));
         assertEquals(0, ((Number) sign(weixinId).get("enabled")).intValue());
+        assertEquals(1, ((Number) sign(otherWeixinId).get("enabled")).intValue());
     }
 
     @Test

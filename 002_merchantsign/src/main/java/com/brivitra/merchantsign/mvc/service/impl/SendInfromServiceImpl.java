@@ -3,6 +3,7 @@ package com.brivitra.merchantsign.mvc.service.impl;
 import com.alibaba.fastjson.JSON;
 import com.brivitra.commons.exception.BaseException;
 import com.brivitra.informservice.inform.mvc.request.SendInformRequest;
+import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
 import com.brivitra.merchantsign.api.enums.PayChannelEnum;
 import com.brivitra.merchantsign.base.feignclient.InformServiceInterface;
 import com.brivitra.merchantsign.mvc.dao.mapper.AutoSignMessageCallbackMapper;
@@ -48,7 +49,7 @@ public class SendInfromServiceImpl implements SendInformService {
     public void checkSignStatus(String outMerchantNo) {
         List<Byte> signStatus = new ArrayList<>();
         //各通道进件状态
-        Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item))
+        Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item) && item.enable)
                 .forEach(item -> {
                     //获取各通道进件状态
                     AutoMsMerchantSign autoMsMerchantSign  = msMerchantSignService.get(outMerchantNo,item);
@@ -58,18 +59,18 @@ public class SendInfromServiceImpl implements SendInformService {
                     }
                 });
         //获取聚合进件通道状态数量
-        long count = Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item) && !PayChannelEnum.MYBANK.equals(item)).count();
+        long count = Arrays.stream(PayChannelEnum.values()).filter(item -> !PayChannelEnum.QUICK_MERCHANT_SIGN.equals(item) && item.enable).count();
         log.info("进件通知-获取通道状态：{},获取通道状态数量：{}",signStatus,count);
         if(signStatus.size() == count){
             //状态中有一个失败就是失败,
-            if(signStatus.contains(Byte.parseByte("2"))){
+            if(signStatus.contains(MchSignStatusEnum.SIGN_FAILURE.value)){
                 log.info("进件通知-聚合通道进件失败，发送通知");
                 sendInform(false,outMerchantNo);
                 //状态中没有待审核 ，无需修复，审核中，授权中
-            }else if(!signStatus.contains(Byte.parseByte("2"))
-                    && !signStatus.contains(Byte.parseByte("0"))
-                    && !signStatus.contains(Byte.parseByte("4"))
-                    && !signStatus.contains(Byte.parseByte("5"))){
+            }else if(!signStatus.contains(MchSignStatusEnum.SIGN_FAILURE.value)
+                    && !signStatus.contains(MchSignStatusEnum.SIGNING.value)
+                    && !signStatus.contains(MchSignStatusEnum.SIGN_VERIFY.value)
+                    && !signStatus.contains(MchSignStatusEnum.TOSIGN.value)){
                 log.info("进件通知-聚合通道进件成功，发送通知");
                 sendInform(true,outMerchantNo);
             }

@@ -34,7 +34,7 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 
 /**
- * J14 template XML fragments, J15 channel template admin and J22 statistics.
+ * Template XML fragments, channel template admin and sign statistics.
  */
 @RunWith(SpringRunner.class)
 @SpringBootTest(classes = MerchantSignApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
@@ -70,7 +70,7 @@ public class AdminJobsTest extends ServiceTestSupport {
         condition.put("type", 5);
         condition.put("autoPrefix", "AutoRegion");
         assertTrue(rest.postForObject("/ms/private/get-region-item-mapping", condition, Boolean.class));
-        assertEquals("AutoRegion6005", item(regions, "code", "R6005", "mappingCode"));
+        assertEquals("AutoRegion6005", item(regions, "code", "R6102", "mappingCode"));
 
         condition.put("fileName", "mcc");
         condition.put("type", 1);

@@ -29,7 +29,7 @@ import com.brivitra.merchantsign.onboarding.OnboardingTestSupport;
 
 /**
  * The Mybank jobs through HTTP, against the outside-server's Mybank stand-in: apply-entry and
- * refresh (J2, J3), a refused entry, modify (J6), photo upload (J7) and the SMS code (J8).
+ * refresh, a refused entry, modify, photo upload and the SMS code.
  */
 public class MybankJobsTest extends OnboardingTestSupport {
 
@@ -84,7 +84,8 @@ public class MybankJobsTest extends OnboardingTestSupport {
         String outMerchantNo = apply(form());
         postForObject("/ms/sign/query-entry-result", merchant(outMerchantNo));
         Map<String, Object> command = merchant(outMerchantNo);
-        command.put("jsonContent", "{\"Alias\":\"新简称\"}");
+        // one of the two fees changes alone
+        command.put("jsonContent", "{\"Alias\":\"新简称\",\"WeChatFee\":\"0.003\"}");
         JSONObject result = postForObject("/ms/sign/update-entry-info", command);
         assertEquals(1, result.getIntValue("result"));
         assertEquals(null, result.getString("failMsg"));
