@@ -56,7 +56,7 @@ public class FuiouGatewayController {
         REQUIRED.put("elecContractSign", new String[]{"ins_cd", "mchnt_cd", "contract_no", "verify_no"});
         REQUIRED.put("uploadMchntImage", new String[]{"ins_cd", "mchnt_cd", "file_name", "file_content"});
         REQUIRED.put("attachConfirm", new String[]{"ins_cd", "mchnt_cd"});
-        REQUIRED.put("chnlMchntGet", new String[]{"insCd", "mchntCd"});
+        REQUIRED.put("chnlMchntGet", new String[]{"ins_cd", "mchnt_cd"});
         REQUIRED.put("chnlSubMchIdQuery", new String[]{"ins_cd", "mchnt_cd"});
         REQUIRED.put("wechatConfigSet", new String[]{"ins_cd", "mchnt_cd", "sub_appid"});
         REQUIRED.put("wechatConfigStatus", new String[]{"ins_cd", "mchnt_cd"});
@@ -143,7 +143,7 @@ public class FuiouGatewayController {
         if ("register".equals(action)) {
             return register(params);
         }
-        String code = first(params, "mchnt_cd", "fy_mchnt_cd", "mchntCd");
+        String code = first(params, "mchnt_cd", "fy_mchnt_cd");
         Map<String, String> merchant = merchants.get(code);
         if (merchant == null) {
             return refuse("1002", "商户不存在");

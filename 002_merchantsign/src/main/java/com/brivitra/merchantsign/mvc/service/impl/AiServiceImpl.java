@@ -13,6 +13,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
+import java.net.Inet6Address;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.URLConnection;
@@ -42,6 +43,7 @@ public class AiServiceImpl implements AiService {
                 ((HttpURLConnection) conn).setInstanceFollowRedirects(false);
             }
             conn.setConnectTimeout(10000);
+            conn.setReadTimeout(10000);
             conn.setUseCaches(false);
             conn.setDoInput(true);
             InputStream inStream = conn.getInputStream();
@@ -86,7 +88,8 @@ public class AiServiceImpl implements AiService {
             throw new BaseException("100", "图片识别错误");
         }
         for (InetAddress address : InetAddress.getAllByName(url.getHost())) {
-            if (address.isAnyLocalAddress() || address.isLoopbackAddress() || address.isLinkLocalAddress()) {
+            if (address.isAnyLocalAddress() || address.isLoopbackAddress() || address.isLinkLocalAddress() || address.isSiteLocalAddress()
+                    || address instanceof Inet6Address && (address.getAddress()[0] & 0xfe) == 0xfc) {
                 throw new BaseException("100", "图片识别错误");
             }
         }

@@ -24,6 +24,7 @@ import java.io.IOException;
 import java.net.Inet4Address;
 import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.net.ServerSocket;
 import java.net.SocketException;
 import java.net.URI;
 import java.nio.ByteBuffer;
@@ -46,10 +47,12 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.context.ApplicationContext;
 import org.springframework.core.io.ByteArrayResource;
+import org.springframework.http.client.SimpleClientHttpRequestFactory;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.context.junit4.SpringRunner;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * File upload, option lists, bank lookups, agent names and OCR.
@@ -153,20 +156,27 @@ public class CommonJobsTest extends ServiceTestSupport {
     }
 
     @Test
-    public void pictureIsRecognisedFromItsLink() throws SocketException {
+    public void pictureIsRecognisedFromItsLink() throws IOException {
         // AiServiceImpl joins the build with the Fshows constants it prints in /ms/ai/test
         URI stored = URI.create(upload(png("idcard_name", "张三")).getUrl());
-        // the code refuses links to this host's loopback, so the link names its own address
+        // the code refuses links to this host's loopback and private network, so the link names its other address
         String link = "http://" + ownAddress() + ":" + stored.getPort() + "/merchant-sign" + stored.getPath();
         assertEquals("张三", recognise(link).get("name"));
         assertEquals("图片识别错误", recognise(stored.toString()).get("errMessage"));
+        // a host that takes the connection and never answers is given up on
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName(ownAddress()))) {
+            assertEquals("图片识别错误", recognise("http://" + ownAddress() + ":" + silent.getLocalPort() + "/idcard.png").get("errMessage"));
+        }
     }
 
     private Map<?, ?> recognise(String link) {
         Map<String, Object> condition = new HashMap<>();
         condition.put("type", "1");
         condition.put("previewLink", link);
-        return rest.postForObject("/ms/ai/detection", condition, Map.class);
+        // this client waits 30 s for the answer, longer than the service waits for the picture
+        SimpleClientHttpRequestFactory patient = new SimpleClientHttpRequestFactory();
+        patient.setReadTimeout(30000);
+        return new RestTemplate(patient).postForObject(rest.getRestTemplate().getUriTemplateHandler().expand("/ms/ai/detection"), condition, Map.class);
     }
 
     private FileUploadDTO upload(byte[] picture) {
@@ -206,12 +216,13 @@ public class CommonJobsTest extends ServiceTestSupport {
     private static String ownAddress() throws SocketException {
         for (NetworkInterface face : Collections.list(NetworkInterface.getNetworkInterfaces())) {
             for (InetAddress address : Collections.list(face.getInetAddresses())) {
-                if (address instanceof Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()) {
+                if (address instanceof Inet4Address && !address.isLoopbackAddress() && !address.isLinkLocalAddress()
+                        && !address.isSiteLocalAddress()) {
                     return address.getHostAddress();
                 }
             }
         }
-        throw new IllegalStateException("no address but loopback");
+        throw new IllegalStateException("no address outside loopback and the private ranges");
     }
 
     /**

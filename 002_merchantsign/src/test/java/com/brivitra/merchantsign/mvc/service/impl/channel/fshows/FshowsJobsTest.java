@@ -1,6 +1,7 @@
 package com.brivitra.merchantsign.mvc.service.impl.channel.fshows;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -10,6 +11,12 @@ import com.brivitra.merchantsign.FormTemplateImport;
 import com.brivitra.merchantsign.MerchantSignApplication;
 import com.brivitra.merchantsign.ServiceTestSupport;
 import com.brivitra.merchantsign.api.enums.MchSignStatusEnum;
+import com.brivitra.merchantsign.api.enums.PayChannelEnum;
+import com.brivitra.merchantsign.mvc.service.IsvSignService;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.FshowsPayIsv;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.request.FshowsMerchantInfoModel;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.response.FshowsMerchantInfoData;
+import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.service.FshowsOpenApiService;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -53,6 +60,12 @@ public class FshowsJobsTest extends ServiceTestSupport {
     @Autowired
     private ApplicationContext context;
 
+    @Autowired
+    private IsvSignService isvSignService;
+
+    @Autowired
+    private FshowsOpenApiService openApiService;
+
     @Before
     public void importTemplate() {
         FormTemplateImport.ensure(context, "form-templates/fshows.xml");
@@ -69,6 +82,15 @@ public class FshowsJobsTest extends ServiceTestSupport {
         assertEquals("true", post("/ms/sign/apply-entry", merchant(out)));
         Map<String, Object> sign = awaitSent(out);
         assertEquals(MchSignStatusEnum.SIGNING.value.intValue(), ((Number) sign.get("status")).intValue());
+        // the gateway took the account as private (2), so without the branch code that only public accounts send
+        FshowsPayIsv isv = isvSignService.getByOutMerchantNoAndPayChannel(out, PayChannelEnum.FSHOWSPAY);
+        FshowsMerchantInfoModel query = new FshowsMerchantInfoModel();
+        query.setVendorSn(isv.getVendorSn());
+        query.setSecret(isv.getSecret());
+        query.setMerchantCode((String) sign.get("sign_no"));
+        FshowsMerchantInfoData sent = openApiService.searchMerchantInfo(query).getData();
+        assertEquals(Integer.valueOf(2), sent.getAccountType());
+        assertNull(sent.getUnionpayCode());
 
         Map<String, Object> search = new HashMap<>();
         search.put("outMerchantNo", out);
@@ -124,7 +146,7 @@ public class FshowsJobsTest extends ServiceTestSupport {
         assertEquals("bank_cell_phone不能为空", result.getString("failMsg"));
     }
 
-    /** A person (type 1) with a private account settled to the legal person, in Hangzhou. */
+    /** A person (type 1) with a private account (2) settled to the legal person, in Hangzhou. */
     private Map<String, Object> draftValues(String out) throws IOException {
         Map<String, Object> values = new HashMap<>();
         values.put("FshowsMerchantType", "1");
@@ -137,7 +159,8 @@ public class FshowsJobsTest extends ServiceTestSupport {
         values.put("FshowsStreetAddress", "文三路1号");
         values.put("FshowsRealName", "张三");
         values.put("FshowsIdCardNo", "330106199001011234");
-        values.put("FshowsAccountType", "1");
+        values.put("FshowsAccountType", "2");
+        values.put("FshowsUnionpayCode", "102331000019");
         values.put("FshowsSettlementObject", "1");
         values.put("FshowsBankCardNo", "6222020200112233445");
         values.put("FshowsBankCellPhone", "13800000001");

@@ -121,6 +121,8 @@ public class FuiouJobsTest extends OnboardingTestSupport {
             req.put("mchnt_cd", (String) sign.get("channel_merchant_no"));
             req.put("sign", FuiouSignUtil.getSign(req, isv));
             assertEquals("282", FuiouSendUtil.doJsonRequestAndRetResult(FuiouConstant.API_URL, "getMchntInfAndConfig", req, Map.class).get("business"));
+            // the audit query that the workflow sends before the WeChat configuration is answered
+            assertTrue(signService.chnlMchntGet(null, isv, msMerchantSignService.get(out, PayChannelEnum.FUIOUPAY)));
             configured = out;
         }
         return configured;

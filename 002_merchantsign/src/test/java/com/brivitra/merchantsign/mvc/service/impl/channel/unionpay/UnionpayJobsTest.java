@@ -20,10 +20,14 @@ import com.brivitra.merchantsign.mvc.service.IsvSignService;
 import com.brivitra.merchantsign.mvc.service.MsMerchantSignService;
 import com.brivitra.merchantsign.mvc.service.impl.channel.InternalMerchantSignServiceFactory;
 import com.brivitra.merchantsign.mvc.service.impl.channel.VariableKeyConstant;
+import com.brivitra.merchantsign.mvc.service.impl.channel.unionpay.constant.AduitStatusEnum;
+import com.brivitra.merchantsign.mvc.service.impl.channel.unionpay.resp.UnionpayMerchantQueryResp;
+import com.brivitra.merchantsign.mvc.service.impl.channel.unionpay.task.TimerQueryMerchantModifyAduitStatusTask;
 import com.brivitra.merchantsign.mvc.service.impl.channel.unionpay.workflow.UnionpayMerchantQueryDelegate;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Timer;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
@@ -152,6 +156,18 @@ public class UnionpayJobsTest extends ServiceTestSupport {
         JSONObject modified = JSON.parseObject(rest.postForObject("/ms/sign/update-entry-info", change, String.class));
         assertEquals(2, modified.getIntValue("result"));
         assertEquals("资料不全：openBank", modified.getString("failMsg"));
+
+        // a modification's audit query that the gateway keeps refusing gives up after its count of queries
+        AutoMsMerchantSign unknown = new AutoMsMerchantSign();
+        unknown.setChannelMerchantNo("898000000000000");
+        TimerQueryMerchantModifyAduitStatusTask task = TimerQueryMerchantModifyAduitStatusTask.builder().timer(new Timer()).merchantSign(unknown)
+                .isv(isvSignService.getByOutMerchantNoAndPayChannel(out, PayChannelEnum.UNIONPAY)).maxCount(2)
+                .resp(new UnionpayMerchantQueryResp()).build();
+        for (int i = 0; i < 4; i++) {
+            task.run();
+        }
+        assertTrue(task.isOverRun());
+        assertEquals(AduitStatusEnum.FAILED.value, task.getResp().getAuditStatus());
     }
 
     /** A demo-app merchant with a UnionPay draft, applied; waits until the gateway has answered its registration. */

@@ -8,8 +8,8 @@ public enum FshowsAccountTypeEnum {
     /**
      * Account type codes are the strings "1" and "2", not integers, so compare them with equals.
      */
-    PRIVATE("对私账户","1"),
-    PUBLIC("对公账户","2");
+    PRIVATE("对私账户","2"),
+    PUBLIC("对公账户","1");
 
     public String name;
     public String type;

@@ -14,7 +14,6 @@ import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.response
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.response.FshowsMerchantStatusData;
 import com.brivitra.merchantsign.mvc.service.impl.channel.fshows.domain.response.FshowsResponse;
 
-import retrofit2.Call;
 import retrofit2.http.Body;
 
 /**
@@ -48,7 +47,7 @@ public interface FshowsOpenApiService {
      * @param param
      * @return
      */
-    Call<FshowsResponse<FshowsMerchantSignData>> merchantModify(@Body FshowsMerchantSignModel param);
+    FshowsResponse<FshowsMerchantSignData> merchantModify(@Body FshowsMerchantSignModel param);
 
     /**
      * 商户费率调整（首展开放接口）

@@ -63,8 +63,6 @@ public class TimerQueryMerchantModifyAduitStatusTask extends TimerTask {
             // after overRun is set.
             resp = UnionpayApplication.toMerchantQuery(merchantSign, isv);
 
-            // Only successful queries are counted; a BaseException leaves timerCount unchanged, so
-            // repeated failures keep the timer running.
             timerCount++;
 
             //如果审核中，直接返回
@@ -78,6 +76,8 @@ public class TimerQueryMerchantModifyAduitStatusTask extends TimerTask {
             overRun = true;
 
         } catch (BaseException e) {
+            // A failed query counts too, so a channel that keeps refusing still reaches maxCount.
+            timerCount++;
             log.error(e.getMessage());
         }
     }

@@ -24,8 +24,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.stereotype.Service;
 
-import retrofit2.Call;
-
 /**
  * Spring bean wrapping the Retrofit proxy; every method here returns null on network failure
  * instead of throwing, so callers must null-check the result.
@@ -103,13 +101,12 @@ public class FshowsOpenApiServiceImpl implements FshowsOpenApiService {
      * @return
      */
     @Override
-    public Call<FshowsResponse<FshowsMerchantSignData>> merchantModify(FshowsMerchantSignModel param) {
-        // Unlike the other calls, the response is only logged and never returned: this method
-        // always returns null, whether the request succeeds or throws.
+    public FshowsResponse<FshowsMerchantSignData> merchantModify(FshowsMerchantSignModel param) {
         try {
             log.info("首展商户重新进件请求参数：{}", JSON.toJSONString(param));
             FshowsResponse<FshowsMerchantSignData> result = FshowsOpenApiProxy.getInstance().create(FshowsAgentApi.class).merchantModify(param).execute().body();
             log.info("首展商户重新进件响应结果：{}", JSON.toJSONString(result));
+            return result;
         } catch (IOException e) {
             log.info("首展商户重新进件请求异常");
             e.printStackTrace();

@@ -5,6 +5,7 @@ import lombok.Data;
 
 import javax.xml.bind.annotation.XmlAccessType;
 import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlElement;
 import javax.xml.bind.annotation.XmlRootElement;
 
 /**
@@ -16,15 +17,19 @@ import javax.xml.bind.annotation.XmlRootElement;
 public class FuiouMchntGetReqDto extends BaseReqDto {
 
     /** 机构号 */
+    @XmlElement(name = "ins_cd")
     private String insCd;
 
     /** 交易流水号 */
+    @XmlElement(name = "trace_no")
     private String traceNo;
 
     /** 商户号 */
+    @XmlElement(name = "mchnt_cd")
     private String mchntCd;
 
     /** 签名 */
+    @XmlElement(name = "sign")
     private String sign;
 
 }

@@ -164,7 +164,7 @@ public class MybankFormDataPut {
         }
 
         for (FieldValueConvert toObj : fieldValueConvertList) {
-            if (!toObj.handlerType(e.getType())) {
+            if (!toObj.handlerType(e.getGenericType())) {
                 continue;
             }
 
