@@ -160,12 +160,13 @@ public class CommonJobsTest extends ServiceTestSupport {
         // AiServiceImpl joins the build with the Fshows constants it prints in /ms/ai/test
         URI stored = URI.create(upload(png("idcard_name", "张三")).getUrl());
         // the code refuses links to this host's loopback and private network, so the link names its other address
-        String link = "http://" + ownAddress() + ":" + stored.getPort() + "/merchant-sign" + stored.getPath();
+        String address = ownAddress();
+        String link = "http://" + address + ":" + stored.getPort() + "/merchant-sign" + stored.getPath();
         assertEquals("张三", recognise(link).get("name"));
         assertEquals("图片识别错误", recognise(stored.toString()).get("errMessage"));
         // a host that takes the connection and never answers is given up on
-        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName(ownAddress()))) {
-            assertEquals("图片识别错误", recognise("http://" + ownAddress() + ":" + silent.getLocalPort() + "/idcard.png").get("errMessage"));
+        try (ServerSocket silent = new ServerSocket(0, 1, InetAddress.getByName(address))) {
+            assertEquals("图片识别错误", recognise("http://" + address + ":" + silent.getLocalPort() + "/idcard.png").get("errMessage"));
         }
     }
 
